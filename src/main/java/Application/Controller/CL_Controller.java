@@ -254,7 +254,7 @@ public class CL_Controller implements CL_Constants, ActionListener, ItemListener
 		this.m_mnuItemWindows = CL_AWT.createRadioButtonMenuItem( this, "Windows", CL_Application.m_sStyle.equals( "Windows" ));
 		this.m_mnuItemMotif   = CL_AWT.createRadioButtonMenuItem( this, "Motif", CL_Application.m_sStyle.equals( "Motif" ));
 		this.m_mnuItemGTK     = CL_AWT.createRadioButtonMenuItem( this, "GTK", CL_Application.m_sStyle.equals( "GTK" ));
-		this.m_mnuItemKunstoff= CL_AWT.createRadioButtonMenuItem( this, "Kunstoff", CL_Application.m_sStyle.equals( "Kunstoff" ));
+		this.m_mnuItemKunstoff= CL_AWT.createRadioButtonMenuItem( this, "Kunststoff", CL_Application.m_sStyle.equals( "Kunststoff" ));
 		this.m_mnuItemMetal   = CL_AWT.createRadioButtonMenuItem( this, "Metal", CL_Application.m_sStyle.equals( "Metal" ));
 		this.m_mnuItemMacOS   = CL_AWT.createRadioButtonMenuItem( this, "MacOS", CL_Application.m_sStyle.equals( "MacOS" ));
 		ButtonGroup groupStyle = new ButtonGroup();
@@ -1327,13 +1327,13 @@ public class CL_Controller implements CL_Constants, ActionListener, ItemListener
 		SimpleDateFormat sdf = new SimpleDateFormat( "yyyy-MM-dd HH:mm" );
 		try
 		{
-			dtStartDate = sdf.parse( _bs.getStartDate()+_bs.getStartHour() );
+			dtStartDate = sdf.parse( _bs.getStartDate()+" "+_bs.getStartHour() );
 
 			// ONCE
 			if ( _bs.getPeriodType() == 0 )
 			{
-				// DATE FUTURE AND NEVER EXECUTED
-				if ( dtStartDate.after( new Date() ) && _bs.getDateLastExecution().equals( "" ) )
+				// START DATE COME AND NEVER EXECUTED
+				if ( !dtStartDate.after( new Date() ) && _bs.getDateLastExecution().equals( "" ) )
 				{
 					return true;
 				}
@@ -1342,11 +1342,12 @@ public class CL_Controller implements CL_Constants, ActionListener, ItemListener
 			// EVERY_AT X MINUTES
 			if ( _bs.getPeriodType() == 1 )
 			{
-				dtEndDate = sdf.parse( _bs.getEndDate()+_bs.getEndHour() );
-				// CHECK STARTDATE AND ENDDATE
-				if ( dtStartDate.after( new Date() ) && dtEndDate.after( new Date() ) )
+				dtEndDate = sdf.parse( _bs.getEndDate()+" "+_bs.getEndHour() );
+				// CHECK STARTDATE COME AND ENDDATE NOT PASSED
+				if ( !dtStartDate.after( new Date() ) && dtEndDate.after( new Date() ) )
 				{
-					Date dtLastExecution = sdf.parse( _bs.getDateLastExecution()+_bs.getHourLastExecution() );
+					// NEVER EXECUTED : EPOCH
+					Date dtLastExecution = _bs.getDateLastExecution().equals( "" ) ? new Date( 0 ) : sdf.parse( _bs.getDateLastExecution()+" "+_bs.getHourLastExecution() );
 					// CHECK LAST EXECUTION DATE
 					if ( dtLastExecution.before( new Date() ) )
 					{
@@ -1365,11 +1366,12 @@ public class CL_Controller implements CL_Constants, ActionListener, ItemListener
 			// EVERY_AT X HOURS
 			if ( _bs.getPeriodType() == 2 )
 			{
-				dtEndDate = sdf.parse( _bs.getEndDate()+_bs.getEndHour() );
-				// CHECK STARTDATE AND ENDDATE
-				if ( dtStartDate.after( new Date() ) && dtEndDate.after( new Date() ) )
+				dtEndDate = sdf.parse( _bs.getEndDate()+" "+_bs.getEndHour() );
+				// CHECK STARTDATE COME AND ENDDATE NOT PASSED
+				if ( !dtStartDate.after( new Date() ) && dtEndDate.after( new Date() ) )
 				{
-					Date dtLastExecution = sdf.parse( _bs.getDateLastExecution()+_bs.getHourLastExecution() );
+					// NEVER EXECUTED : EPOCH
+					Date dtLastExecution = _bs.getDateLastExecution().equals( "" ) ? new Date( 0 ) : sdf.parse( _bs.getDateLastExecution()+" "+_bs.getHourLastExecution() );
 					// CHECK LAST EXECUTION DATE
 					if ( dtLastExecution.before( new Date() ) )
 					{
@@ -1388,11 +1390,12 @@ public class CL_Controller implements CL_Constants, ActionListener, ItemListener
 			// EVERY X DAYS
 			if ( _bs.getPeriodType() == 3 )
 			{
-				dtEndDate = sdf.parse( _bs.getEndDate()+_bs.getEndHour() );
-				// CHECK STARTDATE AND ENDDATE
-				if ( dtStartDate.after( new Date() ) && dtEndDate.after( new Date() ) )
+				dtEndDate = sdf.parse( _bs.getEndDate()+" "+_bs.getEndHour() );
+				// CHECK STARTDATE COME AND ENDDATE NOT PASSED
+				if ( !dtStartDate.after( new Date() ) && dtEndDate.after( new Date() ) )
 				{
-					Date dtLastExecution = sdf.parse( _bs.getDateLastExecution()+_bs.getHourLastExecution() );
+					// NEVER EXECUTED : EPOCH
+					Date dtLastExecution = _bs.getDateLastExecution().equals( "" ) ? new Date( 0 ) : sdf.parse( _bs.getDateLastExecution()+" "+_bs.getHourLastExecution() );
 					// CHECK LAST EXECUTION DATE
 					if ( dtLastExecution.before( new Date() ) )
 					{
@@ -1411,11 +1414,12 @@ public class CL_Controller implements CL_Constants, ActionListener, ItemListener
 			// EVERY WEEK
 			if ( _bs.getPeriodType() == 4 )
 			{
-				dtEndDate = sdf.parse( _bs.getEndDate()+_bs.getEndHour() );
-				// CHECK STARTDATE AND ENDDATE
-				if ( dtStartDate.after( new Date() ) && dtEndDate.after( new Date() ) )
+				dtEndDate = sdf.parse( _bs.getEndDate()+" "+_bs.getEndHour() );
+				// CHECK STARTDATE COME AND ENDDATE NOT PASSED
+				if ( !dtStartDate.after( new Date() ) && dtEndDate.after( new Date() ) )
 				{
-					Date dtLastExecution = sdf.parse( _bs.getDateLastExecution()+_bs.getHourLastExecution() );
+					// NEVER EXECUTED : EPOCH
+					Date dtLastExecution = _bs.getDateLastExecution().equals( "" ) ? new Date( 0 ) : sdf.parse( _bs.getDateLastExecution()+" "+_bs.getHourLastExecution() );
 
 					String[] sDays = _bs.getSelectedDays().split( ";" );
 
@@ -1445,8 +1449,8 @@ public class CL_Controller implements CL_Constants, ActionListener, ItemListener
 							SimpleDateFormat df = new SimpleDateFormat( "yyyy-MM-dd" );
 
 							Date dtNextExecution = sdf.parse( df.format( new Date() )+" "+_bs.getStartHour() );
-							// CHECK NEXT EXECUTION
-							if ( dtNextExecution.after( new Date() ) )
+							// CHECK HOUR OF THE DAY COME AND NOT EXECUTED SINCE
+							if ( !dtNextExecution.after( new Date() ) && dtLastExecution.before( dtNextExecution ) )
 							{
 								return true;
 							}
@@ -1461,8 +1465,8 @@ public class CL_Controller implements CL_Constants, ActionListener, ItemListener
 							SimpleDateFormat df = new SimpleDateFormat( "yyyy-MM-dd" );
 
 							Date dtNextExecution = sdf.parse( df.format( new Date() )+" "+_bs.getStartHour() );
-							// CHECK NEXT EXECUTION
-							if ( dtNextExecution.after( new Date() ) )
+							// CHECK HOUR OF THE DAY COME AND NOT EXECUTED SINCE
+							if ( !dtNextExecution.after( new Date() ) && dtLastExecution.before( dtNextExecution ) )
 							{
 								return true;
 							}
@@ -1477,8 +1481,8 @@ public class CL_Controller implements CL_Constants, ActionListener, ItemListener
 							SimpleDateFormat df = new SimpleDateFormat( "yyyy-MM-dd" );
 
 							Date dtNextExecution = sdf.parse( df.format( new Date() )+" "+_bs.getStartHour() );
-							// CHECK NEXT EXECUTION
-							if ( dtNextExecution.after( new Date() ) )
+							// CHECK HOUR OF THE DAY COME AND NOT EXECUTED SINCE
+							if ( !dtNextExecution.after( new Date() ) && dtLastExecution.before( dtNextExecution ) )
 							{
 								return true;
 							}
@@ -1493,8 +1497,8 @@ public class CL_Controller implements CL_Constants, ActionListener, ItemListener
 							SimpleDateFormat df = new SimpleDateFormat( "yyyy-MM-dd" );
 
 							Date dtNextExecution = sdf.parse( df.format( new Date() )+" "+_bs.getStartHour() );
-							// CHECK NEXT EXECUTION
-							if ( dtNextExecution.after( new Date() ) )
+							// CHECK HOUR OF THE DAY COME AND NOT EXECUTED SINCE
+							if ( !dtNextExecution.after( new Date() ) && dtLastExecution.before( dtNextExecution ) )
 							{
 								return true;
 							}
@@ -1509,8 +1513,8 @@ public class CL_Controller implements CL_Constants, ActionListener, ItemListener
 							SimpleDateFormat df = new SimpleDateFormat( "yyyy-MM-dd" );
 
 							Date dtNextExecution = sdf.parse( df.format( new Date() )+" "+_bs.getStartHour() );
-							// CHECK NEXT EXECUTION
-							if ( dtNextExecution.after( new Date() ) )
+							// CHECK HOUR OF THE DAY COME AND NOT EXECUTED SINCE
+							if ( !dtNextExecution.after( new Date() ) && dtLastExecution.before( dtNextExecution ) )
 							{
 								return true;
 							}
@@ -1525,8 +1529,8 @@ public class CL_Controller implements CL_Constants, ActionListener, ItemListener
 							SimpleDateFormat df = new SimpleDateFormat( "yyyy-MM-dd" );
 
 							Date dtNextExecution = sdf.parse( df.format( new Date() )+" "+_bs.getStartHour() );
-							// CHECK NEXT EXECUTION
-							if ( dtNextExecution.after( new Date() ) )
+							// CHECK HOUR OF THE DAY COME AND NOT EXECUTED SINCE
+							if ( !dtNextExecution.after( new Date() ) && dtLastExecution.before( dtNextExecution ) )
 							{
 								return true;
 							}
@@ -1541,8 +1545,8 @@ public class CL_Controller implements CL_Constants, ActionListener, ItemListener
 							SimpleDateFormat df = new SimpleDateFormat( "yyyy-MM-dd" );
 
 							Date dtNextExecution = sdf.parse( df.format( new Date() )+" "+_bs.getStartHour() );
-							// CHECK NEXT EXECUTION
-							if ( dtNextExecution.after( new Date() ) )
+							// CHECK HOUR OF THE DAY COME AND NOT EXECUTED SINCE
+							if ( !dtNextExecution.after( new Date() ) && dtLastExecution.before( dtNextExecution ) )
 							{
 								return true;
 							}
@@ -1557,8 +1561,8 @@ public class CL_Controller implements CL_Constants, ActionListener, ItemListener
 							SimpleDateFormat df = new SimpleDateFormat( "yyyy-MM-dd" );
 
 							Date dtNextExecution = sdf.parse( df.format( new Date() )+" "+_bs.getStartHour() );
-							// CHECK NEXT EXECUTION
-							if ( dtNextExecution.after( new Date() ) )
+							// CHECK HOUR OF THE DAY COME AND NOT EXECUTED SINCE
+							if ( !dtNextExecution.after( new Date() ) && dtLastExecution.before( dtNextExecution ) )
 							{
 								return true;
 							}
@@ -2836,7 +2840,7 @@ public class CL_Controller implements CL_Constants, ActionListener, ItemListener
 			// Kunstoff
 			else if ( e.getSource() == this.m_mnuItemKunstoff )
 			{
-				CL_Parameters.set( "STYLE", "Kunstoff" );
+				CL_Parameters.set( "STYLE", "Kunststoff" );
 				CL_OptionPane.showMessageDialog( ( JFrame ) null, CL_AWT.createLabel( CL_Translations.translateByID( 15, CL_Application.m_sLang ) ), "IAScheduler", JOptionPane.INFORMATION_MESSAGE );
 			}
 			// Metal
