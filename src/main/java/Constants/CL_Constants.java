@@ -78,6 +78,10 @@ public interface CL_Constants
 	public static final String				URL_UPGRADE							= "https://www.company.example/UPGRADE/" +SOFTWARE.toLowerCase() +".txt";	
 	public static final String				URL_TRANSLATE						= "https://www.company.example/translation-international-artificial-intelligence/ia_translation.aspx?LANGUAGE=";
 	public static final String				URL_IAMODELS						= "https://dwnld.company.example/iamodels.aspx?LANGUAGE=";
+	/**
+	 * The vendor's AI gateway. CL_AI posts the questions here and asks it for the provider key.
+	 */
+	public static final String				URL_AI								= "https://ai.company.example/ai.aspx?";
 	
 	/**
 	 * These paths are built once, when the interface is first initialised, from whatever
