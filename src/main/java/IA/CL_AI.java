@@ -1,6 +1,7 @@
 package IA;
 
 import Application.Model.CL_IAModels;
+import Application.Model.CL_Parameters;
 
 import Constants.CL_Constants;
 
@@ -21,7 +22,7 @@ import javax.net.ssl.HttpsURLConnection;
  * <pre>
  * POST URL_AI, form fields MODEL, TYPE, ESREF and QUESTION (UTF-8)
  *   200 {"response":"...","count":12,"daysleft":300}
- * GET  URL_AI + "MODEL=..."
+ * GET  URL_AI + "MODEL=...&amp;ESREF=..."
  *   200 {"apikey":"..."}
  * refused: a status of 400 or more with {"error":{"message":"..."}}
  * </pre>
@@ -35,7 +36,8 @@ public class CL_AI implements CL_Constants
 
 	/**
 	 * Asks the gateway. "POST" sends the question for the model with the AI credits reference;
-	 * "GET" asks for the provider key of the model (the other two values are not sent).
+	 * "GET" asks for the provider key of the model (the question is not sent; with no credits reference
+	 * the saved one, parameter ESREF, is sent).
 	 *
 	 * @param _sMethod "POST" or "GET"
 	 * @param _sModelAI the model, as in XML/IAMODELS.XML
@@ -49,7 +51,10 @@ public class CL_AI implements CL_Constants
 		{
 			if ( _sMethod.equals( "GET" ) )
 			{
-				conn = (HttpsURLConnection)new URL( URL_AI+"MODEL="+URLEncoder.encode( _sModelAI, StandardCharsets.UTF_8 ) ).openConnection();
+				// The gateway gives the key only with a credits reference; without one the saved one is sent.
+				String sESREF = _sESREF.equals( "" ) ? CL_Parameters.get( "ESREF" ) : _sESREF;
+				conn = (HttpsURLConnection)new URL( URL_AI+"MODEL="+URLEncoder.encode( _sModelAI, StandardCharsets.UTF_8 )
+						+"&ESREF="+URLEncoder.encode( sESREF, StandardCharsets.UTF_8 ) ).openConnection();
 			}
 			else
 			{

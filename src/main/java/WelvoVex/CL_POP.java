@@ -314,8 +314,8 @@ public class CL_POP implements CL_Constants
 	}	
 	
 	/**
-	 * Deletes the unseen INBOX messages that match the given beans, by comparing headers and not
-	 * server IDs.
+	 * Deletes the INBOX messages that match the given beans flagged for deleting, by comparing
+	 * headers and not server IDs.
 	 */
 	public static class CL_POPDeleteThread extends Thread implements Runnable 
 	{
@@ -357,8 +357,8 @@ public class CL_POP implements CL_Constants
 		        mailFolder = mailStore.getFolder("INBOX"); 
 		        mailFolder.open(Folder.READ_WRITE);
 
-		        // Fetch unseen messages from inbox folder
-		        Message[] messages = mailFolder.search(new FlagTerm(new Flags(Flags.Flag.SEEN), false));
+		        // Fetch all messages from inbox folder: over IMAP the read has already marked them seen
+		        Message[] messages = mailFolder.getMessages();
 
 		        // Scan messages
 	            for (int i = 0; i < messages.length; i++)
@@ -367,7 +367,7 @@ public class CL_POP implements CL_Constants
 	                for (CL_BeanEmail    be:m_arlEmails)
 	                {
 	                    // A bean whose saved copy is null would fail this comparison.
-	                    if (isSameMessages(messages[i], be.getMessage()))
+	                    if (be.isForDeleting() && isSameMessages(messages[i], be.getMessage()))
 	                    {
 		                    // Mark message as deleted
 		                    messages[i].setFlag(Flags.Flag.DELETED, true);

@@ -81,7 +81,12 @@ public class CL_SMTP extends Thread implements CL_Constants {
 	private static void doSend(Session mailSession, MimeMessage message) throws MessagingException {
 		Transport transport = mailSession.getTransport();
 		transport.connect();
-		Transport.send(message);
+		try {
+			message.saveChanges();
+			transport.sendMessage(message, message.getAllRecipients());
+		} finally {
+			transport.close();
+		}
 	}
 
 	private static void addRecipients(MimeMessage message, String semicolonList) throws MessagingException {
