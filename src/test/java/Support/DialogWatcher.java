@@ -39,6 +39,15 @@ public class DialogWatcher extends Thread
 
 			public void checkExit( int _iStatus )
 			{
+				// The test runner's own exit at the end of the fork goes through.
+				StackTraceElement[] stack = Thread.currentThread().getStackTrace();
+				for ( int i = 1 ; i < stack.length ; i++ )
+				{
+					if ( stack[i - 1].getClassName().equals( "java.lang.System" ) && stack[i].getClassName().startsWith( "org.apache.maven.surefire" ) )
+					{
+						return;
+					}
+				}
 				throw new SecurityException( "exit "+_iStatus );
 			}
 		} );

@@ -47,10 +47,11 @@ class CL_POPSMTPTest
 	/** Closes the error dialogs of CL_POP and CL_SMTP and keeps their texts. */
 	private static final DialogWatcher WATCHER = new DialogWatcher();
 
-	private static final ServerSetup[] READ = { ServerSetupTest.POP3, ServerSetupTest.IMAP };
+	private static final String[] READ = { "pop3", "imap" };
 
-	private final GreenMail m_greenMail = new GreenMail( new ServerSetup[] { ServerSetupTest.SMTP,
-			ServerSetupTest.SMTPS, ServerSetupTest.POP3, ServerSetupTest.IMAP } );
+	/** On free ports, so that a GreenMail started by stubs/greenmail.sh does not get in the way. */
+	private final GreenMail m_greenMail = new GreenMail( ServerSetup.dynamicPort( new ServerSetup[] {
+			ServerSetupTest.SMTP, ServerSetupTest.SMTPS, ServerSetupTest.POP3, ServerSetupTest.IMAP } ) );
 
 	@TempDir
 	Path m_dir;
@@ -88,22 +89,33 @@ class CL_POPSMTPTest
 		m_greenMail.stop();
 	}
 
+	private int port( String _sProtocol )
+	{
+		return switch ( _sProtocol )
+		{
+			case "imap" -> m_greenMail.getImap().getPort();
+			case "smtp" -> m_greenMail.getSmtp().getPort();
+			case "smtps" -> m_greenMail.getSmtps().getPort();
+			default -> m_greenMail.getPop3().getPort();
+		};
+	}
+
 	/**
-	 * A schedule of user@localhost on the port of _setup, without the SSL box: reading code "0"
-	 * POP3 or "2" IMAP, sending code "0" SMTP or "3" SMTPS.
+	 * A schedule of user@localhost on the port of _sProtocol, without the SSL box: reading code
+	 * "0" POP3 or "2" IMAP, sending code "0" SMTP or "3" SMTPS.
 	 */
-	private static CL_BeanScheduler schedule( ServerSetup _setup, String _sPassword )
+	private CL_BeanScheduler schedule( String _sProtocol, String _sPassword )
 	{
 		CL_BeanScheduler bs = new CL_BeanScheduler();
 		bs.setEmail( "user@localhost" );
-		bs.setIMAPPOP( _setup == ServerSetupTest.IMAP ? "2" : "0" );
+		bs.setIMAPPOP( _sProtocol.equals( "imap" ) ? "2" : "0" );
 		bs.setServerPOP( "127.0.0.1" );
-		bs.setPortPOP( ""+_setup.getPort() );
+		bs.setPortPOP( ""+port( _sProtocol ) );
 		bs.setComptePOP( "user" );
 		bs.setPasswordPOP( _sPassword );
-		bs.setIMAPSMTP( _setup == ServerSetupTest.SMTPS ? "3" : "0" );
+		bs.setIMAPSMTP( _sProtocol.equals( "smtps" ) ? "3" : "0" );
 		bs.setServerSMTP( "127.0.0.1" );
-		bs.setPortSMTP( ""+_setup.getPort() );
+		bs.setPortSMTP( ""+port( _sProtocol ) );
 		bs.setCompteSMTP( "user" );
 		bs.setPasswordSMTP( _sPassword );
 		return bs;
@@ -125,22 +137,23 @@ class CL_POPSMTPTest
 		return p.getEmails();
 	}
 
-	private static void mail( String _sSubject, String _sBody )
+	private void mail( String _sSubject, String _sBody )
 	{
-		GreenMailUtil.sendTextEmailTest( "user@localhost", "sender@localhost", _sSubject, _sBody );
+		GreenMailUtil.sendTextEmail( "user@localhost", "sender@localhost", _sSubject, _sBody,
+				new ServerSetup( port( "smtp" ), "127.0.0.1", "smtp" ) );
 	}
 
 	@Test
 	void popThreadReadsTheUnseenMailsOverPop3AndImap() throws Exception
 	{
-		for ( ServerSetup setup : READ )
+		for ( String sProtocol : READ )
 		{
 			m_greenMail.purgeEmailFromAllMailboxes();
 			mail( "Invoice 12", "Please pay the invoice." );
-			CL_BeanScheduler bs = schedule( setup, "secret" );
+			CL_BeanScheduler bs = schedule( sProtocol, "secret" );
 
 			ArrayList<CL_BeanEmail> emails = read( bs );
-			assertEquals( 1, emails.size(), setup.getProtocol() );
+			assertEquals( 1, emails.size(), sProtocol );
 			CL_BeanEmail be = emails.get( 0 );
 			assertEquals( "sender@localhost", be.getEmail() );
 			assertEquals( "Invoice 12", be.getSubject() );
@@ -150,7 +163,7 @@ class CL_POPSMTPTest
 			// Without the delete option the mail stays; read again, it is no longer unseen over
 			// IMAP, while POP3 has no seen flag and gives it again.
 			assertEquals( 1, m_greenMail.getReceivedMessages().length );
-			assertEquals( setup == ServerSetupTest.IMAP ? 0 : 1, read( bs ).size(), setup.getProtocol() );
+			assertEquals( sProtocol.equals( "imap" ) ? 0 : 1, read( bs ).size(), sProtocol );
 		}
 	}
 
@@ -159,7 +172,7 @@ class CL_POPSMTPTest
 	{
 		mail( "First", "One" );
 		mail( "Second", "Two" );
-		CL_BeanScheduler bs = schedule( ServerSetupTest.POP3, "secret" );
+		CL_BeanScheduler bs = schedule( "pop3", "secret" );
 		bs.setIsMailDelete( true );
 
 		assertEquals( 2, read( bs ).size() );
@@ -169,12 +182,12 @@ class CL_POPSMTPTest
 	@Test
 	void deleteThreadRemovesOnlyTheMailsFlaggedForDeletionOverPop3AndImap() throws Exception
 	{
-		for ( ServerSetup setup : READ )
+		for ( String sProtocol : READ )
 		{
 			m_greenMail.purgeEmailFromAllMailboxes();
 			mail( "Keep", "Kept" );
 			mail( "Spam", "Deleted" );
-			CL_BeanScheduler bs = schedule( setup, "secret" );
+			CL_BeanScheduler bs = schedule( sProtocol, "secret" );
 			ArrayList<CL_BeanEmail> emails = read( bs );
 			for ( CL_BeanEmail be : emails )
 			{
@@ -183,7 +196,7 @@ class CL_POPSMTPTest
 
 			run( new CL_POP.CL_POPDeleteThread( bs, emails ) );
 			MimeMessage[] left = m_greenMail.getReceivedMessages();
-			assertEquals( 1, left.length, setup.getProtocol() );
+			assertEquals( 1, left.length, sProtocol );
 			assertEquals( "Keep", left[0].getSubject() );
 		}
 	}
@@ -191,10 +204,10 @@ class CL_POPSMTPTest
 	@Test
 	void popTestLogsInAndShowsTheServerErrorForAWrongPassword() throws Exception
 	{
-		assertTrue( CL_POP.test( schedule( ServerSetupTest.POP3, "secret" ) ) );
+		assertTrue( CL_POP.test( schedule( "pop3", "secret" ) ) );
 		assertEquals( "", WATCHER.texts() );
 
-		assertFalse( CL_POP.test( schedule( ServerSetupTest.POP3, "wrong" ) ) );
+		assertFalse( CL_POP.test( schedule( "pop3", "wrong" ) ) );
 		assertTrue( WATCHER.waitFor( "Invalid password" ), WATCHER.texts() );
 	}
 
@@ -204,7 +217,7 @@ class CL_POPSMTPTest
 		File f = m_dir.resolve( "report.txt" ).toFile();
 		Files.write( f.toPath(), "Sales: 12".getBytes( StandardCharsets.UTF_8 ) );
 
-		assertTrue( CL_SMTP.send( schedule( ServerSetupTest.SMTP, "secret" ), "boss@localhost;team@localhost",
+		assertTrue( CL_SMTP.send( schedule( "smtp", "secret" ), "boss@localhost;team@localhost",
 				"Report", "See the report.", f.getPath() ) );
 		MimeMessage[] received = m_greenMail.getReceivedMessages();
 		assertEquals( 2, received.length );
@@ -228,7 +241,7 @@ class CL_POPSMTPTest
 		be.setSubject( "Order 7" );
 		be.setMessage( original );
 
-		assertTrue( CL_SMTP.forward( schedule( ServerSetupTest.SMTP, "secret" ), "sales@localhost", be ) );
+		assertTrue( CL_SMTP.forward( schedule( "smtp", "secret" ), "sales@localhost", be ) );
 		MimeMessage[] received = m_greenMail.getReceivedMessages();
 		assertEquals( 1, received.length );
 		assertEquals( "sales@localhost", received[0].getRecipients( Message.RecipientType.TO )[0].toString() );
@@ -243,15 +256,15 @@ class CL_POPSMTPTest
 	@Test
 	void smtpTestSendsToItselfOverSmtpAndSmtpsAndShowsTheServerErrorForAWrongPassword() throws Exception
 	{
-		for ( ServerSetup setup : new ServerSetup[] { ServerSetupTest.SMTP, ServerSetupTest.SMTPS } )
+		for ( String sProtocol : new String[] { "smtp", "smtps" } )
 		{
 			m_greenMail.purgeEmailFromAllMailboxes();
-			assertTrue( CL_SMTP.test( schedule( setup, "secret" ) ), setup.getProtocol()+" "+WATCHER.texts() );
+			assertTrue( CL_SMTP.test( schedule( sProtocol, "secret" ) ), sProtocol+" "+WATCHER.texts() );
 			MimeMessage[] received = m_greenMail.getReceivedMessages();
-			assertEquals( 1, received.length, setup.getProtocol() );
+			assertEquals( 1, received.length, sProtocol );
 			assertEquals( "user@localhost", received[0].getRecipients( Message.RecipientType.TO )[0].toString() );
 		}
-		assertFalse( CL_SMTP.test( schedule( ServerSetupTest.SMTP, "wrong" ) ) );
+		assertFalse( CL_SMTP.test( schedule( "smtp", "wrong" ) ) );
 		assertTrue( WATCHER.waitFor( "Authentication credentials invalid" ), WATCHER.texts() );
 	}
 }
