@@ -33,6 +33,8 @@ import javax.swing.JComboBox;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -44,6 +46,20 @@ import org.junit.jupiter.api.io.TempDir;
 public class CL_ApplicationTest
 {
 	private static final DialogWatcher m_watcher = new DialogWatcher( CL_StartLangDialog.class, CL_LicenceDialog.class );
+	private static String m_sParameters;
+
+	@BeforeAll
+	static void keepParameters() throws Exception
+	{
+		m_sParameters = Files.readString( Path.of( "XML/PARAMETERS.XML" ) );
+	}
+
+	/** The test classes after this one start from the shipped parameters again. */
+	@AfterAll
+	static void restoreParameters() throws Exception
+	{
+		Files.writeString( Path.of( "XML/PARAMETERS.XML" ), m_sParameters );
+	}
 
 	@Test
 	void withoutTheMarkerTheLaunchCommandIsShownAndTheProgramEnds( @TempDir Path _dir )
