@@ -1077,18 +1077,18 @@ public class CL_Controller implements CL_Constants, ActionListener, ItemListener
 					{
 						sFilename = sURL.substring( sURL.lastIndexOf( "/" ) + 1 );
 					}
-					CL_Downloads.downloadFile( sURL, f.getParent()+sFilename );
+					CL_Downloads.downloadFile( sURL, f.getParent()+File.separator+sFilename );
 					if ( this.m_bs.getImageSize() < 100 )
 					{
-						String sOutPath = (f.getParent()+sFilename).substring(0,(f.getParent()+sFilename).lastIndexOf("."))+"_"+(1024*this.m_bs.getImageSize()/100)+"x"+(1024*this.m_bs.getImageSize()/100)+(f.getParent()+sFilename).substring((f.getParent()+sFilename).lastIndexOf("."),(f.getParent()+sFilename).length());
+						String sOutPath = (f.getParent()+File.separator+sFilename).substring(0,(f.getParent()+File.separator+sFilename).lastIndexOf("."))+"_"+(1024*this.m_bs.getImageSize()/100)+"x"+(1024*this.m_bs.getImageSize()/100)+(f.getParent()+File.separator+sFilename).substring((f.getParent()+File.separator+sFilename).lastIndexOf("."),(f.getParent()+File.separator+sFilename).length());
 						
 						int iResized = 1024*this.m_bs.getImageSize()/100;
-						resizeImage( f.getParent()+sFilename, sOutPath, iResized, iResized, (f.getParent()+sFilename).substring( (f.getParent()+sFilename).lastIndexOf( "." )+1,(f.getParent()+sFilename).length() ) );
+						resizeImage( f.getParent()+File.separator+sFilename, sOutPath, iResized, iResized, (f.getParent()+File.separator+sFilename).substring( (f.getParent()+File.separator+sFilename).lastIndexOf( "." )+1,(f.getParent()+File.separator+sFilename).length() ) );
 						sURL = "<img src='file:///"+sOutPath+"' width='"+iResized+"' height='"+iResized+"' alt='"+new File( sOutPath ).getName()+"' title='"+new File( sOutPath ).getName()+"' /><br/><font color='gray' size='4'>[IMG]"+new File( sOutPath ).getName()+"[/IMG]</font><br/><font color='gray' size='4'>[URL]"+HTML( sURL, iResized/6 )+"[/URL]</font><br/>";
 					}
 					else
 					{
-						sURL = "<img src='file:///"+f.getParent()+sFilename+"' width='1024' height='1024' alt='"+sFilename+"' title='"+sFilename+"' /><br/><font color='gray' size='4'>[IMG]"+sFilename+"[/IMG]</font><br/><font color='gray' size='4'>[URL]"+HTML( sURL, 170 )+"[/URL]</font><br/>";
+						sURL = "<img src='file:///"+f.getParent()+File.separator+sFilename+"' width='1024' height='1024' alt='"+sFilename+"' title='"+sFilename+"' /><br/><font color='gray' size='4'>[IMG]"+sFilename+"[/IMG]</font><br/><font color='gray' size='4'>[URL]"+HTML( sURL, 170 )+"[/URL]</font><br/>";
 					}
 				}
 
@@ -1131,8 +1131,8 @@ public class CL_Controller implements CL_Constants, ActionListener, ItemListener
 						sFilename = sURL.substring( sURL.lastIndexOf( "/" ) + 1 );
 					}
 
-					CL_Downloads.downloadFile( sURL, f.getParent()+sFilename );
-					sURL = "<audio controls><source src='"+f.getParent()+sFilename+"'></audio><br/><font color='gray' size='4'>[VOICE]"+sFilename+"[/VOICE]</font><br/><font color='gray' size='4'>[URL]"+HTML( sURL, 170 )+"[/URL]</font><br/>";
+					CL_Downloads.downloadFile( sURL, f.getParent()+File.separator+sFilename );
+					sURL = "<audio controls><source src='"+f.getParent()+File.separator+sFilename+"'></audio><br/><font color='gray' size='4'>[VOICE]"+sFilename+"[/VOICE]</font><br/><font color='gray' size='4'>[URL]"+HTML( sURL, 170 )+"[/URL]</font><br/>";
 				}
 
 				if ( this.m_bs.isAddAtEnd() == true )
