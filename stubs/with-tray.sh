@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Runs a command with a system tray on the current X display: trayer (Debian's stand-alone tray)
 # is started first, since the program refuses to start without one, and stopped afterwards.
-trayer --edge top --align right --widthtype pixel --width 120 --heighttype pixel --height 24 >/dev/null 2>&1 &
+trayer --edge bottom --align right --widthtype pixel --width 120 --heighttype pixel --height 24 >/dev/null 2>&1 &
 tray=$!
 sleep 1
 "$@"

@@ -8,15 +8,9 @@ import Application.Model.CL_IAModels;
 import Stub.TestHttps;
 
 import com.google.gson.JsonParser;
-import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpsServer;
 
-import java.io.File;
-import java.net.URL;
-import java.net.URLClassLoader;
-import java.nio.file.Files;
 
-import javax.tools.ToolProvider;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -43,14 +37,6 @@ class CL_AITest
 
 	private HttpsServer	m_server	= null;
 
-	/** The handler of stubs/VendorStub.java, compiled here (the working directory is target/runtime-test). */
-	static HttpHandler vendorStub() throws Exception
-	{
-		File classes = Files.createTempDirectory( "vendorstub" ).toFile();
-		assertEquals( 0, ToolProvider.getSystemJavaCompiler().run( null, null, null, "-d", classes.getPath(), "../../stubs/VendorStub.java" ) );
-		Class<?> c = new URLClassLoader( new URL[] { classes.toURI().toURL() } ).loadClass( "VendorStub" );
-		return (HttpHandler)c.getMethod( "handler", File.class ).invoke( null, new File( "../../stubs/files" ) );
-	}
 
 	@AfterEach
 	void stop()
@@ -67,7 +53,7 @@ class CL_AITest
 	@Test
 	void answer() throws Exception
 	{
-		m_server = TestHttps.start( vendorStub() );
+		m_server = TestHttps.start( TestHttps.vendorStub() );
 		CL_AI ai = new CL_AI();
 		ai.AIonLine( "POST", textModel(), "REF-1", "Create [FILE]a.txt[/FILE] \"now\"\n(FORMAT PLAIN TEXT)" );
 		assertEquals( "Create [FILE]a.txt[/FILE] \"now\"\n(FORMAT PLAIN TEXT)", ai.getResponseText() );
@@ -86,7 +72,7 @@ class CL_AITest
 	@Test
 	void refused() throws Exception
 	{
-		m_server = TestHttps.start( vendorStub() );
+		m_server = TestHttps.start( TestHttps.vendorStub() );
 		CL_AI ai = new CL_AI();
 		ai.AIonLine( "POST", textModel(), "", "Hello" );
 		// the gateway's error as it came, as the VIDEO branch of the controller reads it

@@ -6,15 +6,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import Stub.TestHttps;
 
-import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpsServer;
 
-import java.io.File;
-import java.net.URL;
-import java.net.URLClassLoader;
-import java.nio.file.Files;
 
-import javax.tools.ToolProvider;
 
 import org.junit.jupiter.api.Test;
 
@@ -37,19 +31,11 @@ class CL_IPTest
 		}
 	}
 
-	/** The handler of stubs/VendorStub.java, compiled here (the working directory is target/runtime-test). */
-	static HttpHandler vendorStub() throws Exception
-	{
-		File classes = Files.createTempDirectory( "vendorstub" ).toFile();
-		assertEquals( 0, ToolProvider.getSystemJavaCompiler().run( null, null, null, "-d", classes.getPath(), "../../stubs/VendorStub.java" ) );
-		Class<?> c = new URLClassLoader( new URL[] { classes.toURI().toURL() } ).loadClass( "VendorStub" );
-		return (HttpHandler)c.getMethod( "handler", File.class ).invoke( null, new File( "../../stubs/files" ) );
-	}
 
 	@Test
 	void refused() throws Exception
 	{
-		HttpsServer server = TestHttps.start( vendorStub() );
+		HttpsServer server = TestHttps.start( TestHttps.vendorStub() );
 		try
 		{
 			CL_IP.install( "IS3-TEST", "CODE" );

@@ -8,6 +8,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.security.KeyStore;
 import java.util.Arrays;
@@ -18,6 +20,7 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManagerFactory;
+import javax.tools.ToolProvider;
 
 /**
  * Test helper: the vendor's host names lead to this machine, where an HTTPS server on port 443
@@ -100,5 +103,20 @@ public final class TestHttps
 		server.createContext( "/", _handler );
 		server.start();
 		return server;
+	}
+
+	/**
+	 * The handler of stubs/VendorStub.java, compiled here (the working directory is
+	 * target/runtime-test), serving the files of stubs/files.
+	 *
+	 * @return It returns the stand-in's handler, for start.
+	 */
+	public static HttpHandler vendorStub() throws Exception
+	{
+		File classes = Files.createTempDirectory( "vendorstub" ).toFile();
+		if ( ToolProvider.getSystemJavaCompiler().run( null, null, null, "-d", classes.getPath(), "../../stubs/VendorStub.java" ) != 0 )
+			throw new IllegalStateException( "VendorStub.java does not compile" );
+		Class<?> c = new URLClassLoader( new URL[] { classes.toURI().toURL() } ).loadClass( "VendorStub" );
+		return (HttpHandler)c.getMethod( "handler", File.class ).invoke( null, new File( "../../stubs/files" ) );
 	}
 }

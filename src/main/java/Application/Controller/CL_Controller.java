@@ -350,6 +350,12 @@ public class CL_Controller implements CL_Constants, ActionListener, ItemListener
 		// ADD LISTENER
 		this.m_trayIcon.addMouseListener( new MouseAdapter()
 		{
+			// THE POPUP TRIGGER COMES WITH THE PRESS ON SOME SYSTEMS (X11), WITH THE RELEASE ON OTHERS
+			public void mousePressed( MouseEvent e )
+			{
+				mouseReleased( e );
+			}
+
 			public void mouseReleased( MouseEvent e )
 			{
 				if ( e.isPopupTrigger() )
