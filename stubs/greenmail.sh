@@ -10,5 +10,12 @@ JAR=target/stubs/greenmail-standalone-1.6.15.jar
 if [ ! -f "$JAR" ]; then
 	mvn -q dependency:copy -Dartifact=com.icegreen:greenmail-standalone:1.6.15 -DoutputDirectory=target/stubs
 fi
+# The program trusts the vendor stand-in's trust store only (run.sh): GreenMail's own certificate,
+# for its SSL ports, joins it when that store exists.
+if [ -f target/stubs/truststore.p12 ] && ! keytool -list -alias greenmail -keystore target/stubs/truststore.p12 -storepass changeit >/dev/null 2>&1; then
+	(cd target/stubs && jar xf "$(basename "$JAR")" greenmail.p12)
+	keytool -exportcert -rfc -alias greenmail -keystore target/stubs/greenmail.p12 -storepass changeit -file target/stubs/greenmail.pem
+	keytool -importcert -noprompt -alias greenmail -file target/stubs/greenmail.pem -keystore target/stubs/truststore.p12 -storepass changeit
+fi
 exec java -Dgreenmail.setup.test.all -Dgreenmail.hostname=127.0.0.1 -Dgreenmail.api.port=3080 \
 	-Dgreenmail.users=user:secret@localhost "$@" -jar "$JAR"

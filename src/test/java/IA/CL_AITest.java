@@ -10,8 +10,6 @@ import Stub.TestHttps;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpsServer;
 
-
-
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
@@ -36,7 +34,6 @@ class CL_AITest
 	}
 
 	private HttpsServer	m_server	= null;
-
 
 	@AfterEach
 	void stop()

@@ -8,8 +8,6 @@ import Stub.TestHttps;
 
 import com.sun.net.httpserver.HttpsServer;
 
-
-
 import org.junit.jupiter.api.Test;
 
 /**
@@ -30,7 +28,6 @@ class CL_IPTest
 			throw new ExceptionInInitializerError( e );
 		}
 	}
-
 
 	@Test
 	void refused() throws Exception
