@@ -246,9 +246,8 @@ public class CL_PanelScheduler extends JDialog implements ActionListener, CL_Con
         saveConstraints.gridy = 0;
         savePanel.add( txtSaveFile = CL_AWT2.createTextField(FONT_ARIAL_PLAIN_14, Color.BLACK, 270, 25, ""), saveConstraints );
         // The typed path is checked when focus leaves the field. It is stored in FILE_IASCHEDULER
-        // only if its parent directory exists and its file name contains "NN". Otherwise the field
-        // turns red and the parameter keeps its previous value. sSaveFile is not updated here, so
-        // a typed path is not what scheduleTaskUpdate saves.
+        // and sSaveFile only if its parent directory exists and its file name contains "NN".
+        // Otherwise the field turns red and both keep their previous value.
         txtSaveFile.addFocusListener( new FocusListener() {
             @Override
             public void focusGained( FocusEvent e ) {
@@ -266,6 +265,7 @@ public class CL_PanelScheduler extends JDialog implements ActionListener, CL_Con
                         txtSaveFile.setBackground( Color.RED );
                     } else {
                         CL_Parameters.set( "FILE_IASCHEDULER", txtSaveFile.getText() );
+                        sSaveFile = txtSaveFile.getText();
                     }
                 }
             }
@@ -394,8 +394,7 @@ public class CL_PanelScheduler extends JDialog implements ActionListener, CL_Con
                 // Non-weekly types always store seven "false" entries, so the selected-days string
                 // keeps a fixed length of seven.
                 bs.setSelectedDays( "false;false;false;false;false;false;false" );
-                // This saves sSaveFile, not the text field, so an edit typed into the field is not
-                // saved here.
+                // sSaveFile holds the last valid path, chosen or typed.
                 bs.setPathFile( sSaveFile );
                 CL_Schedulers.updateRecordByID( bs );
                 this.setVisible( false );

@@ -194,12 +194,13 @@ public class CL_SchedulersDialog extends JDialog implements CL_Constants, Action
 			public void mousePressed(MouseEvent e)
 			{
 				m_pntStart = e.getPoint();
+				mouseReleased(e);
 			}
 
 			public void mouseReleased(MouseEvent e)
 			{
-				// Popup triggers are only checked on release; on platforms that report the trigger
-				// on press, no menu opens.
+				// The popup trigger comes with the press on some systems (X11) and with the release
+				// on others, so both call this check.
 				if( e.isPopupTrigger())
 				{
 					JTable aTable = (JTable)e.getSource();
@@ -444,6 +445,9 @@ public class CL_SchedulersDialog extends JDialog implements CL_Constants, Action
 	public void displayAll()
 	{
 		m_intLine = 0;
+			// Rebuilding the rows fires an UPDATE event; with no row selected the listener above
+			// does not write a stale row back (or read past the end after a delete).
+			m_SchedulerTable.clearSelection();
 			// Starts empty and grows by one row per schedule; with no schedules the table is reset
 			// to zero rows but keeps its eight headers.
 			Object[][] objDatas = new String[0][8];

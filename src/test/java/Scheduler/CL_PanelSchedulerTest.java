@@ -1,0 +1,118 @@
+package Scheduler;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import Application.Controller.CL_Controller;
+import Application.Model.CL_Schedulers;
+import Bean.CL_BeanScheduler;
+import Support.DialogWatcher;
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The edit panel of a schedule as a user fills it in: a start in the past is refused and marked red,
+ * then a weekly schedule with two days and a typed output file is saved into the record.
+ */
+public class CL_PanelSchedulerTest
+{
+	private static final DialogWatcher m_watcher = new DialogWatcher( CL_SchedulersDialog.class, CL_PanelScheduler.class );
+	private static final Path[] m_files = { Path.of( "XML/SCHEDULERS.XML" ), Path.of( "XML/PARAMETERS.XML" ) };
+	private static final String[] m_saved = { read( m_files[0] ), read( m_files[1] ) };
+
+	@AfterAll
+	static void restore() throws Exception
+	{
+		for ( int i = 0 ; i < m_files.length ; i++ ) Files.writeString( m_files[i], m_saved[i] );
+	}
+
+	@Test
+	void thePanelRefusesAStartInThePastThenSavesTheWeeklySchedule( @TempDir Path _dir ) throws Exception
+	{
+		CL_BeanScheduler bs = new CL_BeanScheduler();
+		bs.setStartDate( "2020-01-01" );
+		CL_Schedulers.addRecord( bs );
+		int iID = CL_Schedulers.maxID() - 1;
+		CL_PanelScheduler[] panel = new CL_PanelScheduler[1];
+		SwingUtilities.invokeAndWait( () ->
+		{
+			panel[0] = new CL_PanelScheduler( new CL_SchedulersDialog( new CL_Controller() ), iID );
+			panel[0].setVisible( true );
+		} );
+		CL_PanelScheduler p = panel[0];
+		List<JComboBox> boxes = find( p, JComboBox.class );
+		List<JButton> buttons = find( p, JButton.class );
+		JButton save = buttons.get( buttons.size() - 1 );
+
+		// It opens on today at 00:00, which has passed: saving is refused and the start turns red.
+		SwingUtilities.invokeAndWait( () -> save.doClick() );
+		assertTrue( p.isShowing() );
+		assertEquals( Color.RED, boxes.get( 0 ).getBackground() );
+		assertEquals( "2020-01-01", CL_Schedulers.getRecordByID( iID ).getStartDate() );
+
+		// Start 5 March next year at 14:30, end 2 January the year after at 08:15, weekly.
+		int iYear = LocalDate.now().getYear();
+		String[] values = { "5", "3", ""+( iYear + 1 ), "14", "30", "2", "1", ""+( iYear + 2 ), "08", "15" };
+		SwingUtilities.invokeAndWait( () ->
+		{
+			for ( int i = 0 ; i < values.length ; i++ ) boxes.get( i ).setSelectedItem( values[i] );
+			boxes.get( 10 ).setSelectedIndex( 4 );
+			find( p, JCheckBox.class ).get( 1 ).doClick(); // Tuesday
+			find( p, JCheckBox.class ).get( 4 ).doClick(); // Friday
+		} );
+
+		// The output file is typed, then the user leaves the field.
+		List<JTextField> fields = find( p, JTextField.class );
+		JTextField file = fields.get( fields.size() - 1 );
+		String sFile = _dir.resolve( "typed_NN.txt" ).toString();
+		SwingUtilities.invokeAndWait( () -> file.requestFocusInWindow() );
+		waitFocus( file, true );
+		SwingUtilities.invokeAndWait( () -> { file.setText( sFile ); save.requestFocusInWindow(); } );
+		waitFocus( file, false );
+		SwingUtilities.invokeAndWait( () -> save.doClick() );
+
+		assertFalse( p.isShowing() );
+		CL_BeanScheduler saved = CL_Schedulers.getRecordByID( iID );
+		assertEquals( ( iYear + 1 )+"-03-05 14:30", saved.getStartDate()+" "+saved.getStartHour() );
+		assertEquals( ( iYear + 2 )+"-01-02 08:15", saved.getEndDate()+" "+saved.getEndHour() );
+		assertEquals( 4, saved.getPeriodType() );
+		assertEquals( "false;true;false;false;true;false;false", saved.getSelectedDays() );
+		assertEquals( sFile, saved.getPathFile() );
+		assertEquals( "", m_watcher.texts() );
+	}
+
+	private static void waitFocus( Component _c, boolean _isFocused ) throws InterruptedException
+	{
+		for ( int i = 0 ; i < 50 && _c.isFocusOwner() != _isFocused ; i++ ) Thread.sleep( 100 );
+		assertEquals( _isFocused, _c.isFocusOwner() );
+	}
+
+	static String read( Path _p )
+	{
+		try { return Files.readString( _p ); }
+		catch ( Exception e ) { throw new IllegalStateException( e ); }
+	}
+
+	static <T> List<T> find( Component _c, Class<T> _class )
+	{
+		List<T> found = new ArrayList<T>();
+		if ( _class.isInstance( _c ) ) found.add( _class.cast( _c ) );
+		if ( _c instanceof Container )
+			for ( Component child : ( ( Container ) _c ).getComponents() ) found.addAll( find( child, _class ) );
+		return found;
+	}
+}
