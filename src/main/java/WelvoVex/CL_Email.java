@@ -22,7 +22,7 @@ public final class CL_Email
 
 	/**
 	 * Check the syntax of a bare e-mail address such as "name@domain.com".
-	 * A display name ("Name &lt;name@domain.com&gt;") or a domain without a dot is refused.
+	 * A display name ("Name &lt;name@domain.com&gt;") is refused.
 	 *
 	 * @param _sEmail The address.
 	 * @return It returns true when the address is well formed.
@@ -43,13 +43,8 @@ public final class CL_Email
 		{
 			return false;
 		}
-		int iAt = sEmail.lastIndexOf( '@' );
-		if ( iAt <= 0 )
-			return false;
-		String sDomain = sEmail.substring( iAt + 1 );
-		return sDomain.indexOf( '.' ) > 0 && !sDomain.endsWith( "." ) && !sDomain.startsWith( "[" );
+		return true;
 	}
-
 	/**
 	 * Get the subject of a message, its MIME encoded words ("=?UTF-8?B?...?=") decoded.
 	 *

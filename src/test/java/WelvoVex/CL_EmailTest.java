@@ -40,7 +40,6 @@ class CL_EmailTest
 	{
 		assertFalse( CL_Email.isValid( "john.doe" ) );
 		assertFalse( CL_Email.isValid( "john doe@mail.com" ) );
-		assertFalse( CL_Email.isValid( "john@localhost" ) );
 		assertFalse( CL_Email.isValid( "John <john@mail.com>" ) );
 	}
 

@@ -9,23 +9,16 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import Application.CL_Application;
 import Application.Model.CL_Parameters;
 import Application.Model.CL_Schedulers;
-
 import Bean.CL_BeanScheduler;
-
 import Constants.CL_Constants;
-
 import Logs.CL_Log;
-
 import Stub.TestHttps;
-
 import Support.DialogWatcher;
-
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetup;
 import com.icegreen.greenmail.util.ServerSetupTest;
 import com.sun.net.httpserver.HttpsServer;
-
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -36,12 +29,9 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-
 import javax.imageio.ImageIO;
-import javax.mail.Message;
 import javax.mail.internet.MimeMessage;
 import javax.mail.internet.MimeMultipart;
-
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
@@ -49,33 +39,24 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Due schedules run by the scheduler thread as the tray's Start item runs it (one pass, then Stop),
- * against the vendor's stand-in (stubs/VendorStub.java, in this JVM on port 443: it answers a TEXT
- * question with the question itself, so the commands it holds run) and GreenMail; then the prompt's
- * rules and the commands' errors through the thread that asks one question.
+ * Due schedules run by the scheduler thread as the tray's Start item runs it, against the vendor's
+ * stand-in (stubs/VendorStub.java on port 443; it answers a TEXT question with the question, so the
+ * commands it holds run) and GreenMail; then the prompt's rules and the commands' errors.
  */
 public class CL_ControllerRunTest
 {
 	static
 	{
-		try
-		{
-			TestHttps.init( "ai.company.example", "api.openai.com" );
-		}
-		catch ( Exception e )
-		{
-			throw new ExceptionInInitializerError( e );
-		}
+		try { TestHttps.init( "ai.company.example", "api.openai.com" ); }
+		catch ( Exception e ) { throw new ExceptionInInitializerError( e ); }
 	}
 
 	private static final DialogWatcher WATCHER = new DialogWatcher();
-	private static final String NO_DAYS = "false;false;false;false;false;false;false";
+	private static final GreenMail MAIL = new GreenMail( ServerSetup.dynamicPort( new ServerSetup[] { ServerSetupTest.SMTP, ServerSetupTest.POP3, ServerSetupTest.IMAP } ) );
 	private static String m_sParameters, m_sSchedulers;
 	private static HttpsServer m_server;
 	private static CL_Controller m_controller;
-
-	@TempDir
-	Path m_dir;
+	@TempDir Path m_dir;
 
 	@BeforeAll
 	static void start() throws Exception
@@ -85,6 +66,7 @@ public class CL_ControllerRunTest
 		CL_Parameters.set( "ESREF", "REF-TEST" );
 		CL_Parameters.set( "CHKAUTODELETE", "true" );
 		m_server = TestHttps.start( TestHttps.vendorStub() );
+		MAIL.start();
 		// as the program's start reads them before it builds the controller
 		CL_Application.m_sLang = CL_Parameters.get( "LANG" );
 		CL_Application.m_sStyle = CL_Parameters.get( "STYLE" );
@@ -97,6 +79,7 @@ public class CL_ControllerRunTest
 	static void stop() throws Exception
 	{
 		m_server.stop( 0 );
+		MAIL.stop();
 		Files.writeString( Path.of( "XML/PARAMETERS.XML" ), m_sParameters );
 		Files.writeString( Path.of( "XML/SCHEDULERS.XML" ), m_sSchedulers );
 		Files.deleteIfExists( Path.of( "Logs/log_ControllerRunTest.txt" ) );
@@ -117,17 +100,15 @@ public class CL_ControllerRunTest
 		return new SimpleDateFormat( _sFormat ).format( cal.getTime() );
 	}
 
-	/** A once schedule due since a minute, of model _sIA, its document .txt or .htm by _sPathFile. */
+	/** A once schedule due since a minute, of model _sIA; its document .txt or .htm as _pathFile ends. */
 	private static CL_BeanScheduler schedule( String _sIA, String _sQuestion, Path _pathFile )
 	{
 		CL_BeanScheduler bs = new CL_BeanScheduler();
-		String sStart = at( Calendar.MINUTE, -1, "yyyy-MM-dd HH:mm" );
 		bs.setIA( _sIA );
-		bs.setStartDate( sStart.substring( 0, 10 ) );
-		bs.setStartHour( sStart.substring( 11 ) );
-		bs.setEndDate( sStart.substring( 0, 10 ) );
-		bs.setEndHour( sStart.substring( 11 ) );
-		bs.setSelectedDays( NO_DAYS );
+		bs.setStartDate( at( Calendar.MINUTE, -1, "yyyy-MM-dd" ) );
+		bs.setStartHour( at( Calendar.MINUTE, -1, "HH:mm" ) );
+		bs.setEndHour( bs.getStartHour() );
+		bs.setSelectedDays( "false;false;false;false;false;false;false" );
 		bs.setQuestion( _sQuestion );
 		bs.setIsTXT( _pathFile.toString().endsWith( ".txt" ) );
 		bs.setIsHTML( !bs.isTXT() );
@@ -135,20 +116,11 @@ public class CL_ControllerRunTest
 		return bs;
 	}
 
-	/**
-	 * Starts the scheduler (tray item 281) with _bs added, waits for the end of its first pass (its
-	 * log closed) and stops it (282). No error dialog may have shown.
-	 *
-	 * @return It returns the log file of the pass.
-	 */
+	/** Adds _bs, starts the scheduler (tray item 281), waits for its first pass's log to close, stops it (282); the log. */
 	private static File pass( CL_BeanScheduler... _bs ) throws Exception
 	{
-		for ( CL_BeanScheduler bs : _bs )
-			CL_Schedulers.addRecord( bs );
-		synchronized ( WATCHER.m_texts )
-		{
-			WATCHER.m_texts.clear();
-		}
+		Arrays.stream( _bs ).forEach( CL_Schedulers::addRecord );
+		synchronized ( WATCHER.m_texts ) { WATCHER.m_texts.clear(); }
 		List<String> before = Arrays.asList( new File( "Logs" ).list() );
 		m_controller.startThread();
 		File log = null;
@@ -156,7 +128,7 @@ public class CL_ControllerRunTest
 		{
 			Thread.sleep( 100 );
 			for ( File f : new File( "Logs" ).listFiles() )
-				if ( !before.contains( f.getName() ) && read( f.toPath() ).contains( "AITHREAD STOPPED" ) )
+				if ( !before.contains( f.getName() ) && Files.readString( f.toPath() ).contains( "AITHREAD STOPPED" ) )
 					log = f;
 		}
 		m_controller.stopThread();
@@ -164,21 +136,16 @@ public class CL_ControllerRunTest
 			Thread.sleep( 100 );
 		assertNotNull( log, "the pass did not end" );
 		assertTrue( m_controller.m_mnuItemStart.isEnabled(), "the thread did not stop" );
-		assertEquals( "", WATCHER.texts() );
+		assertEquals( "", WATCHER.texts(), "no error dialog" );
 		return log;
 	}
 
-	/** One question of _bs, as the scheduler's ask thread puts it and acts on the answer; the document. */
+	/** One question of _bs as the scheduler's ask thread puts it and acts on the answer; the document. */
 	private static String ask( CL_BeanScheduler _bs ) throws Exception
 	{
 		CL_Controller.CL_AIAskThread t = m_controller.new CL_AIAskThread( null, _bs, 0, "20260101000000" );
 		t.run();
-		return read( Path.of( t.getLastPathFile() ) );
-	}
-
-	private static String read( Path _path ) throws Exception
-	{
-		return new String( Files.readAllBytes( _path ), StandardCharsets.UTF_8 );
+		return Files.readString( Path.of( t.getLastPathFile() ) );
 	}
 
 	/** The record whose output file is _pathFile, or null. */
@@ -187,21 +154,12 @@ public class CL_ControllerRunTest
 		return CL_Schedulers.selectAllRecords().stream().filter( bs -> bs.getPathFile().equals( _pathFile.toString() ) ).findFirst().orElse( null );
 	}
 
-	/** The file of the first src='...' of an exported document. */
-	private static Path src( String _sDocument )
-	{
-		Matcher m = Pattern.compile( "src='(file:///)?([^']+)'" ).matcher( _sDocument );
-		assertTrue( m.find(), _sDocument );
-		return Path.of( m.group( 2 ) );
-	}
-
 	@Test
 	void dueTextScheduleFillsItsPromptRunsTheAnswersFileCommandsAndIsSavedOrDeleted() throws Exception
 	{
 		String d = m_dir.toString();
-		Files.writeString( m_dir.resolve( "in.txt" ), "Opened by Tika" );
-		Files.writeString( m_dir.resolve( "move.txt" ), "moved" );
-		Files.writeString( m_dir.resolve( "gone.txt" ), "deleted" );
+		for ( String f : new String[] { "in", "move", "gone" } )
+			Files.writeString( m_dir.resolve( f+".txt" ), f );
 		Files.createDirectories( m_dir.resolve( "old/sub" ) );
 		CL_BeanScheduler once = schedule( "OPENAI_GPT_4O", "Line %LINE[1]% on %YYYY[0]-MM[0]-DD[1]%: [OPEN_THIS_DOCUMENT_AS_TEXT]"+d+"/in.txt[/OPEN_THIS_DOCUMENT_AS_TEXT]"
 			+" [CREATE_DIRECTORY]"+d+"/made[/CREATE_DIRECTORY] [COPY_FILE][SRC]"+d+"/in.txt[/SRC][DEST]"+d+"/made/copy.txt[/DEST][/COPY_FILE]"
@@ -219,23 +177,20 @@ public class CL_ControllerRunTest
 
 		File log = pass( once, periodic );
 
-		String doc = read( m_dir.resolve( "out/once_01.txt" ) );
-		assertTrue( doc.startsWith( "Line b on "+at( Calendar.DAY_OF_YEAR, 1, "yyyy-MM-dd" )+": Opened by Tika" ), doc );
+		String doc = Files.readString( m_dir.resolve( "out/once_01.txt" ) );
+		assertTrue( doc.startsWith( "Line b on "+at( Calendar.DAY_OF_YEAR, 1, "yyyy-MM-dd" )+": in" ), doc );
 		assertTrue( doc.contains( " / ### ERR in [SRC]"+d+"/none.txt[/SRC] ###" ), doc );
-		assertEquals( "Opened by Tika", read( m_dir.resolve( "made/renamed.txt" ) ) );
-		assertEquals( "moved", read( m_dir.resolve( "texts/moved.txt" ) ) );
-		assertTrue( Files.exists( m_dir.resolve( "made/moved.txt" ) ) && Files.exists( m_dir.resolve( "texts/renamed.txt" ) ) );
+		assertEquals( "in|move|in|move", Files.readString( m_dir.resolve( "made/renamed.txt" ) )+"|"+Files.readString( m_dir.resolve( "made/moved.txt" ) )
+			+"|"+Files.readString( m_dir.resolve( "texts/renamed.txt" ) )+"|"+Files.readString( m_dir.resolve( "texts/moved.txt" ) ) );
 		for ( String gone : new String[] { "move.txt", "made/copy.txt", "txts", "gone.txt", "old", "x.txt" } )
 			assertFalse( Files.exists( m_dir.resolve( gone ) ), gone );
-		assertTrue( read( log.toPath() ).contains( ">EXPORT DOCUMENT : 1/"+m_dir.resolve( "out/once_01.txt" ) ) );
+		assertTrue( Files.readString( log.toPath() ).contains( ">EXPORT DOCUMENT : 1/"+m_dir.resolve( "out/once_01.txt" ) ) );
 		// the option to delete once-schedules after success (parameter CHKAUTODELETE) is on
 		assertNull( record( m_dir.resolve( "out/once_NN.txt" ) ) );
 		CL_BeanScheduler kept = record( m_dir.resolve( "out/periodic_NN.txt" ) );
-		assertEquals( 2, kept.getStatus() );
-		assertEquals( at( Calendar.MINUTE, 0, "yyyy-MM-dd" ), kept.getDateLastExecution() );
-		assertEquals( m_dir.resolve( "out/periodic_01.txt" ).toString(), kept.getPathLastFile() );
-		assertEquals( log.getName(), kept.getPathLog() );
-		assertEquals( "Every hour (FORMAT PLAIN TEXT)", read( Path.of( kept.getPathLastFile() ) ) );
+		assertEquals( "status 2, "+at( Calendar.MINUTE, 0, "yyyy-MM-dd" )+", "+m_dir.resolve( "out/periodic_01.txt" )+", "+log.getName(),
+			"status "+kept.getStatus()+", "+kept.getDateLastExecution()+", "+kept.getPathLastFile()+", "+kept.getPathLog() );
+		assertEquals( "Every hour (FORMAT PLAIN TEXT)", Files.readString( Path.of( kept.getPathLastFile() ) ) );
 	}
 
 	@Test
@@ -244,111 +199,90 @@ public class CL_ControllerRunTest
 		CL_BeanScheduler bs = schedule( "OPENAI_GPT_4O", "Item %LINE[N]%", m_dir.resolve( "lines_NN.txt" ) );
 		bs.setLines( "a\nb\nc" );
 		pass( bs );
-		assertEquals( "Item a (FORMAT PLAIN TEXT)", read( m_dir.resolve( "lines_01.txt" ) ) );
-		assertEquals( "Item b (FORMAT PLAIN TEXT)", read( m_dir.resolve( "lines_02.txt" ) ) );
-		assertEquals( "Item c (FORMAT PLAIN TEXT)", read( m_dir.resolve( "lines_03.txt" ) ) );
+		for ( int i = 1 ; i <= 3 ; i++ )
+			assertEquals( "Item "+"abc".charAt( i - 1 )+" (FORMAT PLAIN TEXT)", Files.readString( m_dir.resolve( "lines_0"+i+".txt" ) ) );
 		assertFalse( Files.exists( m_dir.resolve( "lines_04.txt" ) ) );
 	}
 
 	@Test
 	void mediaSchedulesDownloadTheImageResizedTheVoiceAndTheVideo() throws Exception
 	{
+		for ( File f : new File( CL_Constants.PATH_TEMP ).listFiles( ( dir, name ) -> name.endsWith( ".mp4" ) ) )
+			f.delete(); // a video of a failed run would have the name of this one's
 		CL_BeanScheduler image = schedule( "OPENAI_GPT_IMAGE_1", "A cat", m_dir.resolve( "img/cat_NN.htm" ) );
 		image.setImageSize( 50 );
 		pass( image, schedule( "OPENAI_TTS_1", "Hello", m_dir.resolve( "voice/hello_NN.htm" ) ),
 			schedule( "OPENAI_SORA_2", "A wave", m_dir.resolve( "video/wave_NN.htm" ) ) );
 
-		String doc = read( m_dir.resolve( "img/cat_01.htm" ) );
-		Path png = src( doc );
-		assertTrue( doc.startsWith( "<img src='file:///" ) && png.getFileName().toString().endsWith( "_512x512.png" ), doc );
-		assertEquals( m_dir.resolve( "img" ), png.getParent() );
+		Path png = media( m_dir.resolve( "img/cat_01.htm" ), "<img src='file:///", m_dir.resolve( "img" ), 1, "PNG" );
+		assertTrue( png.toString().endsWith( "_512x512.png" ), png.toString() );
 		assertEquals( 512, ImageIO.read( png.toFile() ).getWidth() );
 		assertEquals( 256, ImageIO.read( new File( png.toString().replace( "_512x512", "" ) ) ).getWidth() );
+		media( m_dir.resolve( "voice/hello_01.htm" ), "<audio controls>", m_dir.resolve( "voice" ), 0, "RIFF" );
+		// the job polled at the provider's API with the provider key, its video downloaded into TEMP/
+		Files.delete( media( m_dir.resolve( "video/wave_01.htm" ), "<video controls", Path.of( CL_Constants.PATH_TEMP ).normalize(), 4, "ftyp" ) );
+	}
 
-		doc = read( m_dir.resolve( "voice/hello_01.htm" ) );
-		Path wav = src( doc );
-		assertTrue( doc.startsWith( "<audio controls>" ) && wav.getParent().equals( m_dir.resolve( "voice" ) ), doc );
-		assertEquals( "RIFF", new String( Files.readAllBytes( wav ), 0, 4, StandardCharsets.US_ASCII ) );
-
-		doc = read( m_dir.resolve( "video/wave_01.htm" ) );
-		Path mp4 = src( doc );
-		assertTrue( doc.startsWith( "<video controls" ) && mp4.getParent().equals( Path.of( CL_Constants.PATH_TEMP ).normalize() ), doc );
-		assertEquals( "ftyp", new String( Files.readAllBytes( mp4 ), 4, 4, StandardCharsets.US_ASCII ) );
-		Files.delete( mp4 );
+	/** The file that the document _htm shows in its first _sTag src='...', in _folder, its bytes from _iAt starting with _sMagic. */
+	private static Path media( Path _htm, String _sTag, Path _folder, int _iAt, String _sMagic ) throws Exception
+	{
+		String doc = Files.readString( _htm );
+		Matcher m = Pattern.compile( "src='(file:///)?([^']+)'" ).matcher( doc );
+		assertTrue( doc.startsWith( _sTag ) && m.find(), doc );
+		Path file = Path.of( m.group( 2 ) );
+		assertEquals( _folder, file.getParent() );
+		assertEquals( _sMagic, new String( Files.readAllBytes( file ), _iAt, _sMagic.length(), StandardCharsets.US_ASCII ) );
+		return file;
 	}
 
 	@Test
 	void emailSchedulesAnswerEachUnseenMailSendForwardAndDelete() throws Exception
 	{
-		GreenMail mail = new GreenMail( ServerSetup.dynamicPort( new ServerSetup[] { ServerSetupTest.SMTP, ServerSetupTest.POP3, ServerSetupTest.IMAP } ) );
-		mail.start();
-		try
-		{
-			mail.setUser( "user@localhost", "user", "secret" );
-			mail.setUser( "clerk@localhost", "clerk", "secret" );
-			ServerSetup smtp = new ServerSetup( mail.getSmtp().getPort(), "localhost", "smtp" );
-			GreenMailUtil.sendTextEmail( "user@localhost", "client@localhost", "Invoice 12", "Please pay.", smtp );
-			GreenMailUtil.sendTextEmail( "clerk@localhost", "client@localhost", "Order 7", "Two boxes.", smtp );
-			Path report = m_dir.resolve( "report.txt" );
-			Files.writeString( report, "Sales: 12" );
-			String sSend = "[SEND_THIS_EMAIL][TO]%s[/TO][SUBJECT]Re: %%TITLE_OF_EMAIL%%[/SUBJECT][BODY]Paid[/BODY][ATTACHMENT]"+report+"[/ATTACHMENT][/SEND_THIS_EMAIL]";
-			CL_BeanScheduler imap = schedule( "OPENAI_GPT_4O", "About %TITLE_OF_EMAIL%: "+String.format( sSend, "other@mail.example" )
-				+" [FORWARD_THIS_EMAIL][TO]boss@mail.example[/TO][/FORWARD_THIS_EMAIL] [DELETE_THIS_EMAIL]", m_dir.resolve( "imap_NN.txt" ) );
-			CL_BeanScheduler pop3 = schedule( "OPENAI_GPT_4O", "About %TITLE_OF_EMAIL%: "+String.format( sSend, "nobody-at-localhost" ), m_dir.resolve( "pop3_NN.txt" ) );
-			pop3.setIsMailDelete( true );
-			for ( CL_BeanScheduler bs : new CL_BeanScheduler[] { imap, pop3 } )
-			{
-				String sUser = bs == imap ? "user" : "clerk";
-				bs.setEmail( sUser+"@localhost" );
-				bs.setIMAPPOP( bs == imap ? "2" : "0" );
-				bs.setServerPOP( "localhost" );
-				bs.setPortPOP( ""+( bs == imap ? mail.getImap() : mail.getPop3() ).getPort() );
-				bs.setComptePOP( sUser );
-				bs.setPasswordPOP( "secret" );
-				bs.setServerSMTP( "localhost" );
-				bs.setPortSMTP( ""+mail.getSmtp().getPort() );
-				bs.setCompteSMTP( sUser );
-				bs.setPasswordSMTP( "secret" );
-			}
+		MAIL.setUser( "user@localhost", "user", "secret" );
+		MAIL.setUser( "clerk@localhost", "clerk", "secret" );
+		ServerSetup smtp = new ServerSetup( MAIL.getSmtp().getPort(), "localhost", "smtp" );
+		GreenMailUtil.sendTextEmail( "user@localhost", "client@localhost", "Invoice 12", "Please pay.", smtp );
+		GreenMailUtil.sendTextEmail( "clerk@localhost", "client@localhost", "Order 7", "Two boxes.", smtp );
+		Path report = m_dir.resolve( "report.txt" );
+		Files.writeString( report, "Sales: 12" );
+		// CL_Email.isValid refuses a domain without a dot: the recipients are not at localhost
+		String sSend = "About %%TITLE_OF_EMAIL%%: [SEND_THIS_EMAIL][TO]%s[/TO][SUBJECT]Re: %%TITLE_OF_EMAIL%%[/SUBJECT][BODY]Paid[/BODY][ATTACHMENT]"+report+"[/ATTACHMENT][/SEND_THIS_EMAIL]";
+		CL_BeanScheduler imap = schedule( "OPENAI_GPT_4O", String.format( sSend, "other@mail.example" )
+			+" [FORWARD_THIS_EMAIL][TO]boss@mail.example[/TO][/FORWARD_THIS_EMAIL] [DELETE_THIS_EMAIL]", m_dir.resolve( "imap_NN.txt" ) );
+		CL_BeanScheduler pop3 = schedule( "OPENAI_GPT_4O", String.format( sSend, "nobody-at-localhost" ), m_dir.resolve( "pop3_NN.txt" ) );
+		pop3.setIsMailDelete( true );
 
-			pass( imap, pop3 );
+		pass( mailbox( imap, "user", "2", MAIL.getImap().getPort() ), mailbox( pop3, "clerk", "0", MAIL.getPop3().getPort() ) );
 
-			assertTrue( read( m_dir.resolve( "imap_01.txt" ) ).startsWith( "About Invoice 12: " ) );
-			MimeMessage sent = received( mail, "other@mail.example" );
-			assertEquals( "Re: Invoice 12", sent.getSubject() );
-			assertEquals( "user@localhost", sent.getFrom()[0].toString() );
-			MimeMultipart mp = ( MimeMultipart ) sent.getContent();
-			assertEquals( "Paid", mp.getBodyPart( 0 ).getContent() );
-			assertEquals( "report.txt", mp.getBodyPart( 1 ).getFileName() );
-			assertEquals( "Sales: 12", mp.getBodyPart( 1 ).getContent() );
-			MimeMessage forwarded = received( mail, "boss@mail.example" );
-			assertTrue( forwarded.getSubject().endsWith( "Invoice 12" ) );
-			assertTrue( ( ( MimeMultipart ) forwarded.getContent() ).getBodyPart( 1 ).isMimeType( "message/rfc822" ) );
-			assertEquals( 2, mail.getReceivedMessages().length, "the mails read are no longer there" );
-			assertNull( record( m_dir.resolve( "imap_NN.txt" ) ), "success: deleted" );
+		assertTrue( Files.readString( m_dir.resolve( "imap_01.txt" ) ).startsWith( "About Invoice 12: " ) );
+		MimeMessage[] sent = MAIL.getReceivedMessagesForDomain( "other@mail.example" );
+		MimeMultipart mp = ( MimeMultipart ) sent[0].getContent();
+		assertEquals( "1 Re: Invoice 12 from user@localhost: Paid + report.txt: Sales: 12", sent.length+" "+sent[0].getSubject()+" from "+sent[0].getFrom()[0]
+			+": "+mp.getBodyPart( 0 ).getContent()+" + "+mp.getBodyPart( 1 ).getFileName()+": "+mp.getBodyPart( 1 ).getContent() );
+		MimeMessage[] forwarded = MAIL.getReceivedMessagesForDomain( "boss@mail.example" );
+		assertTrue( forwarded[0].getSubject().endsWith( "Invoice 12" ) && ( ( MimeMultipart ) forwarded[0].getContent() ).getBodyPart( 1 ).isMimeType( "message/rfc822" ) );
+		assertEquals( 2, MAIL.getReceivedMessages().length, "both mails read are deleted ([DELETE_THIS_EMAIL], delete after read)" );
+		assertNull( record( m_dir.resolve( "imap_NN.txt" ) ), "success: deleted" );
 
-			String doc = read( m_dir.resolve( "pop3_01.txt" ) );
-			assertTrue( doc.startsWith( "About Order 7: " ) && doc.endsWith( " / ### ERR in [TO]nobody-at-localhost[/TO] ###" ), doc );
-			assertEquals( 3, record( m_dir.resolve( "pop3_NN.txt" ) ).getStatus(), "a mail not sent: kept in error" );
-		}
-		finally
-		{
-			mail.stop();
-		}
+		String doc = Files.readString( m_dir.resolve( "pop3_01.txt" ) );
+		assertTrue( doc.startsWith( "About Order 7: " ) && doc.endsWith( " / ### ERR in [TO]nobody-at-localhost[/TO] ###" ), doc );
+		assertEquals( 3, record( m_dir.resolve( "pop3_NN.txt" ) ).getStatus(), "a mail not sent: kept in error" );
 	}
 
-	/** The only mail GreenMail holds for _sTo. */
-	private static MimeMessage received( GreenMail _mail, String _sTo ) throws Exception
+	/** _bs reads the mails of _sUser@localhost (_sIMAPPOP "0" POP3, "2" IMAP) on _iPort and sends by GreenMail's SMTP. */
+	private static CL_BeanScheduler mailbox( CL_BeanScheduler _bs, String _sUser, String _sIMAPPOP, int _iPort )
 	{
-		MimeMessage found = null;
-		for ( MimeMessage m : _mail.getReceivedMessages() )
-			if ( m.getRecipients( Message.RecipientType.TO )[0].toString().equals( _sTo ) )
-			{
-				assertNull( found, "one mail for "+_sTo );
-				found = m;
-			}
-		assertNotNull( found, "no mail for "+_sTo );
-		return found;
+		_bs.setEmail( _sUser+"@localhost" );
+		_bs.setIMAPPOP( _sIMAPPOP );
+		_bs.setServerPOP( "localhost" );
+		_bs.setPortPOP( ""+_iPort );
+		_bs.setComptePOP( _sUser );
+		_bs.setPasswordPOP( "secret" );
+		_bs.setServerSMTP( "localhost" );
+		_bs.setPortSMTP( ""+MAIL.getSmtp().getPort() );
+		_bs.setCompteSMTP( _sUser );
+		_bs.setPasswordSMTP( "secret" );
+		return _bs;
 	}
 
 	@Test
@@ -393,7 +327,7 @@ public class CL_ControllerRunTest
 			+" / ### ERR directory not deleted ### / ### ERR in [EXTENSION][/EXTENSION] ### / ### ERR in [DEST][/DEST] ###"
 			+" / ### ERR in [DEST]"+d+"/in.txt[/DEST] ### / ### ERR in [SRC]"+d+"/none[/SRC] ### / ### ERR in [TO][/TO] ###"
 			+" / ### ERR in [BODY][/BODY] ### / ### ERR is not a file in [ATTACHEMENT]"+d+"[/ATTACHEMENT] ###" ), doc );
-		assertEquals( "kept", read( m_dir.resolve( "in.txt" ) ) );
+		assertEquals( "kept", Files.readString( m_dir.resolve( "in.txt" ) ) );
 		assertFalse( Files.exists( m_dir.resolve( "c" ) ) );
 	}
 }
