@@ -16,16 +16,15 @@ import Licence.CL_LicenceDialog;
 
 import Options.CL_StartLangDialog;
 
+import static Support.DialogWatcher.find;
+
 import Support.DialogWatcher;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractButton;
@@ -168,22 +167,5 @@ public class CL_ApplicationTest
 			}
 		}
 		throw new AssertionError( "no button "+_sText );
-	}
-
-	private static <T> List<T> find( Component _c, Class<T> _class )
-	{
-		List<T> found = new ArrayList<T>();
-		if ( _class.isInstance( _c ) )
-		{
-			found.add( _class.cast( _c ) );
-		}
-		if ( _c instanceof Container )
-		{
-			for ( Component child : ( ( Container ) _c ).getComponents() )
-			{
-				found.addAll( find( child, _class ) );
-			}
-		}
-		return found;
 	}
 }

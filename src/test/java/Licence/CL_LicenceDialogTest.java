@@ -8,8 +8,6 @@ import Application.CL_Application;
 
 import Support.DialogWatcher;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.util.Calendar;
 import java.util.prefs.Preferences;
 
@@ -45,24 +43,10 @@ public class CL_LicenceDialogTest
 		CL_Application.m_sLang = "GBR";
 
 		CL_LicenceDialog dialog = new CL_LicenceDialog( null );
-		JButton trial = ( JButton ) find( dialog.getContentPane() );
+		JButton trial = DialogWatcher.find( dialog, JButton.class ).get( 0 );
 		assertTrue( trial.getText().startsWith( "0 " ), trial.getText() );
 		SecurityException exit = assertThrows( SecurityException.class, trial::doClick );
 		assertEquals( "exit 0", exit.getMessage() );
 		assertTrue( m_watcher.texts().contains( "The trial period is over." ), m_watcher.texts() );
-	}
-
-	/** The first button of the dialog, the trial button. */
-	private static Component find( Container _c )
-	{
-		for ( Component child : _c.getComponents() )
-		{
-			Component found = child instanceof JButton ? child : child instanceof Container ? find( ( Container ) child ) : null;
-			if ( found != null )
-			{
-				return found;
-			}
-		}
-		return null;
 	}
 }

@@ -6,14 +6,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import Application.Controller.CL_Controller;
 import Application.Model.CL_Schedulers;
 import Bean.CL_BeanScheduler;
+import static Support.DialogWatcher.find;
 import Support.DialogWatcher;
 import java.awt.Color;
 import java.awt.Component;
-import java.awt.Container;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.LocalDate;
-import java.util.ArrayList;
 import java.util.List;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
@@ -105,14 +104,5 @@ public class CL_PanelSchedulerTest
 	{
 		try { return Files.readString( _p ); }
 		catch ( Exception e ) { throw new IllegalStateException( e ); }
-	}
-
-	static <T> List<T> find( Component _c, Class<T> _class )
-	{
-		List<T> found = new ArrayList<T>();
-		if ( _class.isInstance( _c ) ) found.add( _class.cast( _c ) );
-		if ( _c instanceof Container )
-			for ( Component child : ( ( Container ) _c ).getComponents() ) found.addAll( find( child, _class ) );
-		return found;
 	}
 }

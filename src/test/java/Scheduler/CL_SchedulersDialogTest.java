@@ -53,7 +53,7 @@ public class CL_SchedulersDialogTest
 			dialog[0].setVisible( true );
 		} );
 		CL_SchedulersDialog d = dialog[0];
-		JTable table = CL_PanelSchedulerTest.find( d, JTable.class ).get( 0 );
+		JTable table = DialogWatcher.find( d, JTable.class ).get( 0 );
 		int iRows = table.getRowCount();
 		assertTrue( table.getValueAt( iRows - 1, 1 ).toString().startsWith( "2030-02-02" ) );
 
@@ -69,7 +69,7 @@ public class CL_SchedulersDialogTest
 
 		// The auto-delete option.
 		String sAutoDelete = CL_Translations.translateByID( 286, CL_Application.m_sLang );
-		for ( AbstractButton b : CL_PanelSchedulerTest.find( d, JCheckBox.class ) )
+		for ( AbstractButton b : DialogWatcher.find( d, JCheckBox.class ) )
 			if ( sAutoDelete.equals( b.getText() ) ) SwingUtilities.invokeAndWait( () -> b.doClick() );
 		assertEquals( "true", CL_Parameters.get( "CHKAUTODELETE" ) );
 
@@ -83,7 +83,7 @@ public class CL_SchedulersDialogTest
 		} );
 		JPopupMenu menu = ( JPopupMenu ) MenuSelectionManager.defaultManager().getSelectedPath()[0];
 		String sDelete = CL_Translations.translateByID( 285, CL_Application.m_sLang );
-		for ( JMenuItem item : CL_PanelSchedulerTest.find( menu, JMenuItem.class ) )
+		for ( JMenuItem item : DialogWatcher.find( menu, JMenuItem.class ) )
 			if ( sDelete.equals( item.getText() ) ) SwingUtilities.invokeAndWait( () -> item.doClick() );
 
 		assertNull( CL_Schedulers.getRecordByID( iLast ) );

@@ -103,6 +103,24 @@ public class DialogWatcher extends Thread
 		return false;
 	}
 
+	/** The components of class _class in _c and below, in layout order. */
+	public static <T> List<T> find( Component _c, Class<T> _class )
+	{
+		List<T> found = new ArrayList<T>();
+		if ( _class.isInstance( _c ) )
+		{
+			found.add( _class.cast( _c ) );
+		}
+		if ( _c instanceof Container )
+		{
+			for ( Component child : ( ( Container ) _c ).getComponents() )
+			{
+				found.addAll( find( child, _class ) );
+			}
+		}
+		return found;
+	}
+
 	private static String text( Component _c )
 	{
 		StringBuilder sb = new StringBuilder();
