@@ -194,9 +194,9 @@ public class CL_IA implements CL_Constants
          TransformerFactory fabrique = TransformerFactory.newInstance();
 
          Transformer transformer = fabrique.newTransformer();
-         // Indentation and UTF-8 are set on every save, so a file read in another encoding comes
-         // back out as UTF-8.
-         transformer.setOutputProperty( OutputKeys.INDENT, "yes" );
+         // UTF-8 is set on every save, so a file read in another encoding comes back out as UTF-8.
+         // No indentation: the file's own whitespace is kept, so repeated saves do not grow it.
+         transformer.setOutputProperty( OutputKeys.INDENT, "no" );
          transformer.setOutputProperty( OutputKeys.ENCODING, "UTF-8" );
          transformer.transform(source, resultat);
       }

@@ -228,9 +228,8 @@ public class CL_Licences implements CL_Constants
 			// Creation de la fabrique Transformer
 			javax.xml.transform.TransformerFactory fabrique = javax.xml.transform.TransformerFactory.newInstance();
 			javax.xml.transform.Transformer transformer = fabrique.newTransformer();
-			// Indentation adds whitespace text nodes when the file is saved; lookups only compare
-			// node names, so these extra nodes do no harm.
-			transformer.setOutputProperty(javax.xml.transform.OutputKeys.INDENT,"yes");
+			// No indentation: the file's own whitespace is kept, so repeated saves do not grow it.
+			transformer.setOutputProperty(javax.xml.transform.OutputKeys.INDENT,"no");
 			transformer.setOutputProperty(javax.xml.transform.OutputKeys.ENCODING,"UTF-8");
 			
 			// Ecriture du fichier

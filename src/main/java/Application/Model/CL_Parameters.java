@@ -359,7 +359,7 @@ public class CL_Parameters implements CL_Constants
 			// Creation de la fabrique Transformer
 			javax.xml.transform.TransformerFactory fabrique = javax.xml.transform.TransformerFactory.newInstance();
 			javax.xml.transform.Transformer transformer = fabrique.newTransformer();
-			transformer.setOutputProperty(javax.xml.transform.OutputKeys.INDENT,"yes");
+			transformer.setOutputProperty(javax.xml.transform.OutputKeys.INDENT,"no");
 			transformer.setOutputProperty(javax.xml.transform.OutputKeys.ENCODING,"UTF-8");
 			
 			// Ecriture du fichier

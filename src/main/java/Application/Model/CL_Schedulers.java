@@ -932,8 +932,8 @@ public class CL_Schedulers implements CL_Constants {
     }
     
     /**
-     * Replaces the whole content of XMLFILE with the serialised document, indented and encoded in
-     * UTF-8.
+     * Replaces the whole content of XMLFILE with the serialised document, encoded in UTF-8 and
+     * not re-indented, so saving again keeps the file's size.
      */
     public static void transformXml(Document _document) {
         try {
@@ -944,7 +944,7 @@ public class CL_Schedulers implements CL_Constants {
             Result resultat = new StreamResult(file); 
             TransformerFactory fabrique = TransformerFactory.newInstance(); 
             Transformer transformer = fabrique.newTransformer();
-            transformer.setOutputProperty(OutputKeys.INDENT, "yes");
+            transformer.setOutputProperty(OutputKeys.INDENT, "no");
             transformer.setOutputProperty(OutputKeys.ENCODING, "UTF-8");
             // If this step fails, the file on disk may be left incomplete. makeBak's .bak copy is
             // what the restore path copies back.
