@@ -250,7 +250,7 @@ public class CL_Application implements CL_Constants
          {
          try 
             {
-            UIManager.setLookAndFeel("com.sun.java.swing.plaf.macos.MacOsLookAndFeel");
+            UIManager.setLookAndFeel("com.apple.laf.AquaLookAndFeel");
             }
          catch (ClassNotFoundException e) 
             {
@@ -296,7 +296,7 @@ public class CL_Application implements CL_Constants
          {
          try 
             {
-            UIManager.setLookAndFeel("com.sun.java.swing.plaf.metal.MetalLookAndFeel");
+            UIManager.setLookAndFeel("javax.swing.plaf.metal.MetalLookAndFeel");
             }
          catch (ClassNotFoundException e) 
             {

@@ -101,7 +101,7 @@ public class CL_AIOptionsDialog extends JDialog implements CL_Constants, ActionL
 		if(e.getSource() == m_btnSave) 
 		{
             m_cboIA.setBackground(Color.WHITE);
-            if( m_arlIAModels.get(m_cboIA.getSelectedIndex()).getModelIA().equals("NO_MODELAI"))			
+            if( m_cboIA.getSelectedIndex() < 0 || m_arlIAModels.get(m_cboIA.getSelectedIndex()).getModelIA().equals("NO_MODELAI"))			
 			{
 				m_cboIA.setBackground(Color.RED);
 		    	return;

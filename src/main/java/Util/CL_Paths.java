@@ -2,6 +2,7 @@ package Util;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.InvalidPathException;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -112,12 +113,16 @@ public final class CL_Paths {
 
         for (String segment : segments) {
 
-            // Paths.get throws InvalidPathException on a segment the platform cannot parse, which
-            // aborts the whole loop; no partial results are returned.
-            String normalized = normalize(segment.trim());
-            boolean exists = exists(normalized);
+            // Paths.get throws InvalidPathException on a segment the platform cannot parse; that
+            // segment is reported as missing and the others are still tested.
+            try {
+                String normalized = normalize(segment.trim());
+                boolean exists = exists(normalized);
 
-            results.add(new PathTestResult(normalized, exists));
+                results.add(new PathTestResult(normalized, exists));
+            } catch (InvalidPathException e) {
+                results.add(new PathTestResult(segment.trim(), false));
+            }
         }
 
         return results;

@@ -434,9 +434,9 @@ public class CL_Controller implements CL_Constants, ActionListener, ItemListener
 		private CL_BeanScheduler m_bs 	 = null;
 
 		private String m_sYYYMMDDHHMMSS  = "";
-		private boolean m_isRunning 	 = false;
+		private volatile boolean m_isRunning = false;
 		
-		private boolean m_isMailDelete   = false;
+		private volatile boolean m_isMailDelete = false;
 		
 		private String m_sLastPathFile 	 = "";
 
@@ -462,6 +462,8 @@ public class CL_Controller implements CL_Constants, ActionListener, ItemListener
 			this.m_bs              = _bs;
 			this.m_i               = _i;
 			this.m_sYYYMMDDHHMMSS  = _sYYYMMDDHHMMSS;
+			// RUNNING FROM ITS CREATION: THE SCHEDULER MAY ASK BEFORE RUN BEGINS
+			this.m_isRunning       = true;
 		}
 		
 	   /**
@@ -509,7 +511,7 @@ public class CL_Controller implements CL_Constants, ActionListener, ItemListener
 					{
 						if ( this.m_bs.isAddAtEnd() == true )
 						{
-							sDescription = sDescription.replace( "</body>", sAI.substring( sAI.indexOf( "<body>" ) + 6, sAI.indexOf( "</body>" ) ) + "</body>" );
+							sDescription = sDescription + sAI.substring( sAI.indexOf( "<body>" ) + 6, sAI.indexOf( "</body>" ) );
 						}
 						else
 						{
@@ -520,7 +522,7 @@ public class CL_Controller implements CL_Constants, ActionListener, ItemListener
 					{
 						if ( this.m_bs.isAddAtEnd() == true )
 						{
-							sDescription = sDescription.replace( "</body>", sAI + "</body>" );
+							sDescription = sDescription + sAI;
 						}
 						else
 						{
@@ -971,20 +973,29 @@ public class CL_Controller implements CL_Constants, ActionListener, ItemListener
 							{
 								if ( CL_SMTP.send( this.m_bs, sTo, sSubject, sBody, sAttachment ) )
 								{
-									CL_Controller.this.m_iSendEmailsSuccess++;
-									CL_Controller.this.m_iSendEmailsTotal++;
+									synchronized ( CL_Controller.this )
+									{
+										CL_Controller.this.m_iSendEmailsSuccess++;
+										CL_Controller.this.m_iSendEmailsTotal++;
+									}
 								}
 								else
 								{
 									String sError = "### ERR sending e-mail ###";
 									
 									sDescription = sDescription + " / "+sError;
-									CL_Controller.this.m_iSendEmailsTotal++;
+									synchronized ( CL_Controller.this )
+									{
+										CL_Controller.this.m_iSendEmailsTotal++;
+									}
 								}
 							}
 							else
 							{
-								CL_Controller.this.m_iSendEmailsTotal++;
+								synchronized ( CL_Controller.this )
+								{
+									CL_Controller.this.m_iSendEmailsTotal++;
+								}
 							}
 							sLineAI = sLineAI.substring( sLineAI.indexOf( "[/SEND_THIS_EMAIL]" ) + new String( "[/SEND_THIS_EMAIL]" ).length());
 						}
@@ -1032,20 +1043,29 @@ public class CL_Controller implements CL_Constants, ActionListener, ItemListener
 							{
 								if ( CL_SMTP.forward( this.m_bs, sTo, this.m_be ) )
 								{
-									CL_Controller.this.m_iForwardEmailsSuccess++;
-									CL_Controller.this.m_iForwardEmailsTotal++;
+									synchronized ( CL_Controller.this )
+									{
+										CL_Controller.this.m_iForwardEmailsSuccess++;
+										CL_Controller.this.m_iForwardEmailsTotal++;
+									}
 								}
 								else
 								{
 									String sError = "### ERR forwarding e-mail ###";
 									
 									sDescription = sDescription + " / "+sError;
-									CL_Controller.this.m_iForwardEmailsTotal++;
+									synchronized ( CL_Controller.this )
+									{
+										CL_Controller.this.m_iForwardEmailsTotal++;
+									}
 								}
 							}
 							else
 							{
-								CL_Controller.this.m_iForwardEmailsTotal++;
+								synchronized ( CL_Controller.this )
+								{
+									CL_Controller.this.m_iForwardEmailsTotal++;
+								}
 							}
 							sLineAI = sLineAI.substring( sLineAI.indexOf( "[/FORWARD_THIS_EMAIL]" ) + new String( "[/FORWARD_THIS_EMAIL]" ).length());
 						}
@@ -1100,7 +1120,7 @@ public class CL_Controller implements CL_Constants, ActionListener, ItemListener
 
 				if ( this.m_bs.isAddAtEnd() == true )
 				{
-					sDescription = sDescription.replace( "</body>", sURL+"</body>" );
+					sDescription = sDescription + sURL;
 				}
 				else
 				{
@@ -1143,7 +1163,7 @@ public class CL_Controller implements CL_Constants, ActionListener, ItemListener
 
 				if ( this.m_bs.isAddAtEnd() == true )
 				{
-					sDescription = sDescription.replace( "</body>", sURL+"</body>" );
+					sDescription = sDescription + sURL;
 				}
 				else
 				{
@@ -1235,7 +1255,7 @@ public class CL_Controller implements CL_Constants, ActionListener, ItemListener
 				}
 				if ( this.m_bs.isAddAtEnd() == true )
 				{
-					sDescription = sDescription.replace( "</body>", sJobID+"</body>" );
+					sDescription = sDescription + sJobID;
 				}
 				else
 				{
@@ -2064,15 +2084,19 @@ public class CL_Controller implements CL_Constants, ActionListener, ItemListener
 					// CONTINUE ON NEXT LINE
 					if ( sMatch.equals( "N" ) )
 					{
-						if ( this.m_iLine <= taaLines.getLineCount() )
+						// THE ASK THREADS OF A PASS RUN IN PARALLEL (DMTA) AND SHARE THE LINE COUNTER
+						synchronized ( this )
 						{
-							// FROM START TO END LINE
-							int start = taaLines.getLineStartOffset( this.m_iLine );
-							int end = taaLines.getLineEndOffset( this.m_iLine );
+							if ( this.m_iLine < taaLines.getLineCount() )
+							{
+								// FROM START TO END LINE
+								int start = taaLines.getLineStartOffset( this.m_iLine );
+								int end = taaLines.getLineEndOffset( this.m_iLine );
 
-							sQuestion = sQuestion.replace( "%LINE[N]%", _bs.getLines().substring( start, end ).trim().replace( "\n", "" ) );
+								sQuestion = sQuestion.replace( "%LINE[N]%", _bs.getLines().substring( start, end ).trim().replace( "\n", "" ) );
 
-							this.m_iLine++;
+								this.m_iLine++;
+							}
 						}
 					}
 					else
@@ -2396,6 +2420,7 @@ public class CL_Controller implements CL_Constants, ActionListener, ItemListener
 		}
 		catch ( BadLocationException e )
 		{
+			e.printStackTrace();
 		}
 		if ( !ai.getResponseText().equals( "" ) )
 		{
@@ -2403,7 +2428,7 @@ public class CL_Controller implements CL_Constants, ActionListener, ItemListener
 			return ai.getResponseText();
 		}
 		ai = null;
-		return "NO_RESPONSE_IA";
+		return "";
 	}
 
 	/**
@@ -2732,7 +2757,7 @@ public class CL_Controller implements CL_Constants, ActionListener, ItemListener
 		// HELP
 		else if ( e.getSource() == this.m_mnuItemHelp )
 		{
-			if ( Desktop.getDesktop().isSupported( Desktop.Action.OPEN ) )
+			if ( Desktop.getDesktop().isSupported( Desktop.Action.BROWSE ) )
 			{
 				try
 				{

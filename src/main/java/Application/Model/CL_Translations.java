@@ -1,7 +1,5 @@
 package Application.Model;
 
-import Application.CL_Application;
-
 import Constants.CL_Constants;
 
 import java.io.File;
@@ -21,7 +19,7 @@ public class CL_Translations implements CL_Constants
 		// Under the language code "COR" the title is always the fixed application name and no
 		// translation file is read.
 		if( 
-			CL_Application.m_sLang.equals("COR")
+			_sLang.equals("COR")
 			)
 			return("IAScheduler");
 			
@@ -29,8 +27,7 @@ public class CL_Translations implements CL_Constants
 	}
 	
 	/**
-	 * The file is chosen from _sLang, but the encoding comes from the current application
-	 * language; if the two differ, the text may decode wrongly.
+	 * The file and its encoding are chosen from _sLang.
 	 */
 	public static String translateByID(int _iIndex, String _sLang)
 	{		
@@ -56,7 +53,7 @@ public class CL_Translations implements CL_Constants
 			// Analyse
 			com.sun.org.apache.xerces.internal.parsers.DOMParser prsr = new com.sun.org.apache.xerces.internal.parsers.DOMParser();
 			// The encoding is set on the source before parsing so it applies to the byte stream.
-			src.setEncoding(CL_Languages.selectByCode(CL_Application.m_sLang).getEncoding());
+			src.setEncoding(CL_Languages.selectByCode(_sLang).getEncoding());
 			prsr.parse(src);
 			
 			// Transformation

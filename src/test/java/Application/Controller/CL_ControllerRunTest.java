@@ -291,6 +291,9 @@ public class CL_ControllerRunTest
 		Files.writeString( m_dir.resolve( "last.txt" ), "Last answer" );
 		CL_BeanScheduler bs = schedule( "OPENAI_GPT_4O", "Q:%QUESTION%", m_dir.resolve( "q_NN.txt" ) );
 		assertEquals( "Q:Q:%QUESTION% (FORMAT PLAIN TEXT)", ask( bs ) );
+		bs.setIsAddAtEnd( true );
+		assertEquals( "Q:Q:%QUESTION% (FORMAT PLAIN TEXT)", ask( bs ), "added at the end of the document" );
+		bs.setIsAddAtEnd( false );
 
 		bs.setQuestion( "%DATA%|%LINES%|%LINE[0]%|%LINE[2]%|%LINE[3]%|[URL]u[/URL][PATH]p[/PATH]|%TEXT_DESCRIPTION%|"
 			+"%HH[1]:MM[0]%|%HH[0]:MM[30]:SS[0]%|%MM[1]/DD[0]/YYYY[0]%|%DD[0]/MM[0]/YYYY[-1]%" );
@@ -304,6 +307,12 @@ public class CL_ControllerRunTest
 		String[] filled = doc.substring( doc.indexOf( "\n|" ) + 2 ).split( "\\|" );
 		for ( int i = 0 ; i < 4 ; i++ )
 			assertTrue( filled[i].startsWith( before[i] ) || filled[i].startsWith( after[i] ), filled[i] );
+
+		// %LINE[N]% asked again once the lines have run out (more mails than lines) stays as it is
+		bs.setQuestion( "%LINE[N]%" );
+		m_controller.m_iLine = 0;
+		assertEquals( "a (FORMAT PLAIN TEXT)|b (FORMAT PLAIN TEXT)|c (FORMAT PLAIN TEXT)|%LINE[N]% (FORMAT PLAIN TEXT)",
+			ask( bs )+"|"+ask( bs )+"|"+ask( bs )+"|"+ask( bs ) );
 	}
 
 	/** Now plus 1 hour (HH:mm), plus 30 minutes (HH:mm:, no seconds), plus 1 month (MM/dd/yyyy), minus 1 year (dd/MM/yyyy). */
