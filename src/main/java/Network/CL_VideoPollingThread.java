@@ -17,8 +17,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Polls a video job every 5 seconds until the provider reports it finished, then stops. The thread
- * starts itself in the constructor.
+ * Polls a video job every 5 seconds until the provider reports it finished or failed, then stops.
+ * The thread starts itself in the constructor.
  */
 public class CL_VideoPollingThread extends Thread implements CL_Constants {
 
@@ -34,8 +34,8 @@ public class CL_VideoPollingThread extends Thread implements CL_Constants {
 	private int m_iError = 0;
 	private String m_sError = "";
 
-	private boolean m_isAlive = false;
-	private boolean m_isRunning = false;
+	private volatile boolean m_isAlive = false;
+	private volatile boolean m_isRunning = false;
 
 	//============================================================================//
 	public CL_VideoPollingThread(String _sJobID, String _sLLMIA, String _sApiKey) {
@@ -43,14 +43,14 @@ public class CL_VideoPollingThread extends Thread implements CL_Constants {
 		m_sLLMIA = _sLLMIA;
 		m_sApiKey = _sApiKey;
 		
+		// isRunning is true from here, before run begins, and turns false only after the loop
+		// leaves, that is once a final URL or a failure is found.
+		m_isRunning = true;
 		start();
 	}
 
 	//============================================================================//
 	public void run() {
-
-		// isRunning turns false only after the loop leaves, that is once a final URL is found.
-		m_isRunning = true;
 
 		System.out.println("JobID : " + m_sJobID);
 
@@ -99,10 +99,10 @@ public class CL_VideoPollingThread extends Thread implements CL_Constants {
 			if (_sLLMIA.startsWith("GROKAI")) conn.setRequestProperty("Authorization", "Bearer "+_sApiKey);
 			if (_sLLMIA.startsWith("OPENAI")) conn.setRequestProperty("Authorization", "Bearer "+_sApiKey);
 
-			conn.setRequestMethod("POST"); 
+			// The status of a job is a read request at each provider.
+			conn.setRequestMethod("GET"); 
 			conn.setRequestProperty("Content-Type", "application/json; utf-8");
 			conn.setRequestProperty("Accept", "application/json");
-			conn.setDoOutput(true);
 
 			// =========================================================================
 			// TRAITEMENT DE LA RÉPONSE SI ERREUR 200 ok)
@@ -117,7 +117,8 @@ public class CL_VideoPollingThread extends Thread implements CL_Constants {
 			}
 			
 			// While a job is pending m_sResponse holds the provider status text. When it is done,
-			// m_sResponse holds the video URL. Callers tell the two apart by isRunning.
+			// m_sResponse holds the video URL, or "#ERR " and the status when the job failed.
+			// Callers tell a pending job from an ended one by isRunning.
 			if (_sLLMIA.startsWith("OPENAI")) {
 				JsonElement element = JsonParser.parseString(result.toString());
 				if (element.isJsonObject()) {
@@ -130,6 +131,11 @@ public class CL_VideoPollingThread extends Thread implements CL_Constants {
 						m_sResponse = "https://api.openai.com/v1/videos/$JOBID/content";
 						m_sResponse = m_sResponse.replace("$JOBID", _sJobID);
 						
+						m_isAlive = false;
+					}
+					else if (obj.get("status").getAsString().equals("failed")) {
+						// A failed job ends with no video: polling stops.
+						m_sResponse = "#ERR " + obj.get("status").getAsString();
 						m_isAlive = false;
 					}
 					else m_sResponse = obj.get("status").getAsString();
@@ -150,6 +156,11 @@ public class CL_VideoPollingThread extends Thread implements CL_Constants {
 							
 							m_isAlive = false;
 						}
+					}
+					else if (obj.get("status").getAsString().equals("failed") || obj.get("status").getAsString().equals("expired")) {
+						// A failed or expired job ends with no video: polling stops.
+						m_sResponse = "#ERR " + obj.get("status").getAsString();
+						m_isAlive = false;
 					}
 					else m_sResponse = obj.get("status").getAsString();
 				}

@@ -73,11 +73,12 @@ public class CL_AutomaticUpgradeThread extends Thread implements CL_Constants {
 								if (Desktop.getDesktop().isSupported(Desktop.Action.OPEN)) {
 									try {
 										Desktop.getDesktop().open(new File(PATH_AUTO_UPGRADE_WIN));
+										//exits only once the installer is started
+										System.exit(0);
 									} catch (IOException e1) {
 										e1.printStackTrace();
 									}
 								}
-								System.exit(0);
 							}
 							catch(Exception e) {
 							}
@@ -94,11 +95,12 @@ public class CL_AutomaticUpgradeThread extends Thread implements CL_Constants {
 								if (Desktop.getDesktop().isSupported(Desktop.Action.OPEN)) {
 									try {
 										Desktop.getDesktop().open(new File(PATH_AUTO_UPGRADE_OTHER));
+										//exits only once the installer is started
+										System.exit(0);
 									} catch (IOException e1) {
 										e1.printStackTrace();
 									}
 								}
-								System.exit(0);
 							}
 							catch(Exception e) {
 							}

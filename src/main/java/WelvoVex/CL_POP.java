@@ -155,13 +155,15 @@ public class CL_POP implements CL_Constants
         CL_BeanScheduler                   m_bs = null;
 	    private ArrayList<CL_BeanEmail>    m_arlEmails = null;
         /**
-         * Not volatile, so other threads may not see changes at once.
+         * Volatile, so the caller polling isRunning from its own thread sees each change.
          */
-        private boolean                    m_isRunning = false;
+        private volatile boolean           m_isRunning = false;
 	    
 		public CL_POPThread(CL_BeanScheduler _bs)
 	    {
 	        m_bs = _bs;
+	        // Running from its creation, so a caller that checks before run begins waits for it
+	        m_isRunning = true;
 	    }
 	    
 	    public void run()
@@ -206,9 +208,16 @@ public class CL_POP implements CL_Constants
 	            for (int i = 0; i < messages.length; i++)
 	            {
 	                CL_BeanEmail be = new CL_BeanEmail ();
-	                // Only the first sender is kept; the cast assumes an Internet-style address.
+	                // Only the first sender is kept; the cast assumes an Internet-style address. A
+	                // message without a From or Date header keeps the bean's empty value.
+	                if (messages[i].getFrom() != null)
+	                {
 	                be.setFrom(((InternetAddress)messages[i].getFrom()[0]).getAddress());           // From
+	                }
+	                if (messages[i].getSentDate() != null)
+	                {
 	                be.setDate(CL_Dateformat.getddMMyyyyHHmm().format(messages[i].getSentDate()));  // Date
+	                }
 	                be.setSubject(CL_Email.decodeSubject(messages[i]));                // Subject
 	                String sBody = CL_Email.decodeContent(messages[i]);
 	                be.setBody(sBody);                                                              // Body
@@ -321,12 +330,14 @@ public class CL_POP implements CL_Constants
 	{
         CL_BeanScheduler                   m_bs = null;
 	    private ArrayList<CL_BeanEmail>    m_arlEmails = null;
-        private boolean                    m_isRunning = false;
+        private volatile boolean           m_isRunning = false;
 	    
 		public CL_POPDeleteThread(CL_BeanScheduler _bs,ArrayList<CL_BeanEmail>  _arlEmails)
 	    {
 	        m_bs = _bs;
             m_arlEmails = _arlEmails;
+	        // Running from its creation, so a caller that checks before run begins waits for it
+	        m_isRunning = true;
 	    }
 	    
 	    public void run()
@@ -366,8 +377,8 @@ public class CL_POP implements CL_Constants
 	                // Stops at the first match; each server message is flagged at most once.
 	                for (CL_BeanEmail    be:m_arlEmails)
 	                {
-	                    // A bean whose saved copy is null would fail this comparison.
-	                    if (be.isForDeleting() && isSameMessages(messages[i], be.getMessage()))
+	                    // A bean whose saved copy is null cannot be compared, so it matches nothing.
+	                    if (be.isForDeleting() && be.getMessage() != null && isSameMessages(messages[i], be.getMessage()))
 	                    {
 		                    // Mark message as deleted
 		                    messages[i].setFlag(Flags.Flag.DELETED, true);

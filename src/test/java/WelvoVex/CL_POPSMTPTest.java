@@ -168,6 +168,20 @@ class CL_POPSMTPTest
 	}
 
 	@Test
+	void popThreadReadsAMailWithoutSenderAndTheMailsAfterIt() throws Exception
+	{
+		MimeMessage bare = new MimeMessage( Session.getInstance( new Properties() ) );
+		bare.setSubject( "Nightly report" );
+		bare.setText( "All jobs ran." );
+		m_greenMail.getUserManager().getUser( "user" ).deliver( bare );
+		mail( "Order 7", "Two boxes, please." );
+
+		ArrayList<CL_BeanEmail> emails = read( schedule( "pop3", "secret" ) );
+		assertEquals( 2, emails.size() );
+		assertEquals( "|Nightly report|sender@localhost", emails.get( 0 ).getEmail()+"|"+emails.get( 0 ).getSubject()+"|"+emails.get( 1 ).getEmail() );
+	}
+
+	@Test
 	void deleteAfterReadRemovesTheMailsRead() throws Exception
 	{
 		mail( "First", "One" );
