@@ -212,11 +212,11 @@ public class CL_POP implements CL_Constants
 	                // message without a From or Date header keeps the bean's empty value.
 	                if (messages[i].getFrom() != null)
 	                {
-	                be.setFrom(((InternetAddress)messages[i].getFrom()[0]).getAddress());           // From
+	                    be.setFrom(((InternetAddress)messages[i].getFrom()[0]).getAddress());           // From
 	                }
 	                if (messages[i].getSentDate() != null)
 	                {
-	                be.setDate(CL_Dateformat.getddMMyyyyHHmm().format(messages[i].getSentDate()));  // Date
+	                    be.setDate(CL_Dateformat.getddMMyyyyHHmm().format(messages[i].getSentDate()));  // Date
 	                }
 	                be.setSubject(CL_Email.decodeSubject(messages[i]));                // Subject
 	                String sBody = CL_Email.decodeContent(messages[i]);

@@ -1210,7 +1210,8 @@ public class CL_Controller implements CL_Constants, ActionListener, ItemListener
 							{
 							}
 						} 
-						if ( !videoPollingThread.getResponse().startsWith( "#ERR" ) && !videoPollingThread.getResponse().equals( "" ) )
+						// STOPPED BEFORE THE JOB ENDED: THE RESPONSE IS STILL A STATUS, NOT THE VIDEO
+						if ( !videoPollingThread.isRunning() && !videoPollingThread.getResponse().startsWith( "#ERR" ) && !videoPollingThread.getResponse().equals( "" ) )
 						{
 							System.out.println("Url Video : "+videoPollingThread.getResponse());
 							
