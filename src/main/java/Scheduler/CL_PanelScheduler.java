@@ -100,7 +100,8 @@ public class CL_PanelScheduler extends JDialog implements ActionListener, CL_Con
     /**
      * Build order matters. setNow needs every combo box and periodTypeBox to exist, and
      * setMenusEnabled needs btnEdit, txtSaveFile and btnSaveFile, so it can only run after the
-     * south panel is built.
+     * south panel is built. The record is loaded last, since selecting its type calls
+     * setMenusEnabled.
      */
     public CL_PanelScheduler( CL_SchedulersDialog _d, int _iID ) {
         this.setLayout( new BorderLayout() );
@@ -289,9 +290,8 @@ public class CL_PanelScheduler extends JDialog implements ActionListener, CL_Con
                 if ( file != null ) {
                     // A "YYYYMMDDHHMMSS" directory is inserted between the chosen folder and the
                     // file name. For example, choosing /data/out_NN.txt gives
-                    // /data/YYYYMMDDHHMMSS/out_NN.txt. sSaveFile is reassigned before validation,
-                    // so it changes even when the field is then marked red.
-                    sSaveFile = file.getParent() + File.separator + "YYYYMMDDHHMMSS" + File.separator + file.getName();
+                    // /data/YYYYMMDDHHMMSS/out_NN.txt. sSaveFile changes only when the path is
+                    // accepted; a rejected one turns the field red and keeps the previous path.
                     // The existence check runs on the folder the user chose, not on the inserted
                     // "YYYYMMDDHHMMSS" directory.
                     if ( !file.getParentFile().exists() ) {
@@ -300,6 +300,7 @@ public class CL_PanelScheduler extends JDialog implements ActionListener, CL_Con
                         if ( !file.getName().contains( "NN" ) ) {
                             txtSaveFile.setBackground(Color.RED);
                         } else {
+                            sSaveFile = file.getParent() + File.separator + "YYYYMMDDHHMMSS" + File.separator + file.getName();
                             CL_Parameters.set( "FILE_IASCHEDULER", sSaveFile );
                             txtSaveFile.setText( sSaveFile );
                         }
@@ -308,7 +309,7 @@ public class CL_PanelScheduler extends JDialog implements ActionListener, CL_Con
             }
         });
         // Read after both listeners are attached. The save button reads sSaveFile only when it is
-        // clicked, so it uses this value or the last one chosen.
+        // clicked, so it uses this value, the record's own path loaded below, or the last one chosen.
         sSaveFile = CL_Parameters.get( "FILE_IASCHEDULER" );
         // An empty parameter falls back to the chooser's default directory, the "YYYYMMDDHHMMSS"
         // segment and iascheduler_NN.txt, which already meets the "NN" rule.
@@ -351,6 +352,25 @@ public class CL_PanelScheduler extends JDialog implements ActionListener, CL_Con
 
         // Applies the enabled and disabled rules for the initial period type, index 0 (unique).
         this.setMenusEnabled();
+
+        // Loads the stored record, so that saving without changes keeps it. The weekday checks and
+        // the spinner are set before the type, whose listener clears or resets them for the types
+        // that do not use them. The record's own path, when it has one, replaces the parameter's.
+        CL_BeanScheduler bs = CL_Schedulers.getRecordByID( m_iID );
+        if ( bs != null ) {
+            setDateTime( bs.getStartDate(), bs.getStartHour(), startDayBox, startMonthBox, startYearBox, startHourBox, startMinuteBox );
+            setDateTime( bs.getEndDate(), bs.getEndHour(), endDayBox, endMonthBox, endYearBox, endHourBox, endMinuteBox );
+            String[] sDays = bs.getSelectedDays().split( ";" );
+            for( int i = 0; i < 7; i++ ) {
+                weekdayChecks[i].setSelected( i < sDays.length && sDays[i].equals( "true" ) );
+            }
+            periodValueSpinner.setValue( bs.getPeriodValue() );
+            periodTypeBox.setSelectedIndex( bs.getPeriodType() );
+            if ( !bs.getPathFile().equals( "" ) ) {
+                sSaveFile = bs.getPathFile();
+                txtSaveFile.setText( sSaveFile );
+            }
+        }
 
         this.pack();
         this.setResizable( false );
@@ -519,14 +539,33 @@ public class CL_PanelScheduler extends JDialog implements ActionListener, CL_Con
     }
 
     /**
+     * Selects a stored date ("yyyy-MM-dd") and hour ("HH:mm") in the day, month, year, hour and
+     * minute boxes. A date whose year the year box does not list, or an empty one, stays on its
+     * default, and so does an empty hour.
+     */
+    private void setDateTime( String _sDate, String _sHour, JComboBox<?>... _boxes ) {
+        String[] sDate = _sDate.split( "-" );
+        String[] sHour = _sHour.split( ":" );
+        _boxes[2].setSelectedItem( sDate[0] );
+        if ( sDate.length == 3 && _boxes[2].getSelectedItem().equals( sDate[0] ) ) {
+            _boxes[0].setSelectedItem( Integer.parseInt( sDate[2] ) +"" );
+            _boxes[1].setSelectedItem( Integer.parseInt( sDate[1] ) +"" );
+        }
+        if ( sHour.length == 2 ) {
+            _boxes[3].setSelectedItem( sHour[0] );
+            _boxes[4].setSelectedItem( sHour[1] );
+        }
+    }
+
+    /**
      * Checks the form and marks the failing group red. It returns false at the first failure. As a
      * side effect, it also sets the enabled state of the end fields for the selected type.
      */
     private boolean controls() {
-        // SimpleDateFormat is lenient by default, so a day that does not exist rolls over instead
-        // of throwing. For example, 2024-02-31 parses as 2024-03-02. The red branches below fire
-        // only on a real parse failure.
+        // The parser is strict, so a day that does not exist, such as 2024-02-31 or the 31st of
+        // a 30-day month, fails to parse and turns its group red instead of rolling over.
         SimpleDateFormat sdf = new SimpleDateFormat( "yyyy-MM-dd HH:mm" );
+        sdf.setLenient( false );
 
         startDayBox.setBackground( Color.WHITE );
         startMonthBox.setBackground( Color.WHITE );

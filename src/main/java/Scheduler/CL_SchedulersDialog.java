@@ -396,9 +396,8 @@ public class CL_SchedulersDialog extends JDialog implements CL_Constants, Action
 
 		else if (e.getSource() == m_mnuViewLog)
 		{
-			// Unlike the other actions, the log and directory actions have no selection check;
-			// with no row selected, getSelectedRow returns -1 and al.get throws.
-			if (Desktop.getDesktop().isSupported(Desktop.Action.OPEN))
+			if ( m_SchedulerTable.getSelectedRowCount() == 0) CL_OptionPane.showMessageDialog((JFrame)null,CL_AWT.createLabel(CL_Translations.translateByID( 287, CL_Application.m_sLang)),	"IAScheduler",JOptionPane.ERROR_MESSAGE);
+			else if (Desktop.getDesktop().isSupported(Desktop.Action.OPEN))
 			{
 				try
 				{
@@ -415,7 +414,8 @@ public class CL_SchedulersDialog extends JDialog implements CL_Constants, Action
 		
 		else if (e.getSource() == m_mnuOpenDir)
 		{
-			if (Desktop.getDesktop().isSupported(Desktop.Action.OPEN))
+			if ( m_SchedulerTable.getSelectedRowCount() == 0) CL_OptionPane.showMessageDialog((JFrame)null,CL_AWT.createLabel(CL_Translations.translateByID( 287, CL_Application.m_sLang)),	"IAScheduler",JOptionPane.ERROR_MESSAGE);
+			else if (Desktop.getDesktop().isSupported(Desktop.Action.OPEN))
 			{
 				try
 				{

@@ -10,6 +10,7 @@ import static Support.DialogWatcher.find;
 import Support.DialogWatcher;
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Window;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.LocalDate;
@@ -17,6 +18,7 @@ import java.util.List;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
+import javax.swing.JFileChooser;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.AfterAll;
@@ -25,11 +27,12 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The edit panel of a schedule as a user fills it in: a start in the past is refused and marked red,
- * then a weekly schedule with two days and a typed output file is saved into the record.
+ * then a weekly schedule with two days and a typed output file is saved into the record; a stored
+ * schedule opens with its values and is kept through a refused day and a refused file.
  */
 public class CL_PanelSchedulerTest
 {
-	private static final DialogWatcher m_watcher = new DialogWatcher( CL_SchedulersDialog.class, CL_PanelScheduler.class );
+	private static final DialogWatcher m_watcher = new DialogWatcher( CL_SchedulersDialog.class, CL_PanelScheduler.class, JFileChooser.class );
 	private static final Path[] m_files = { Path.of( "XML/SCHEDULERS.XML" ), Path.of( "XML/PARAMETERS.XML" ) };
 	private static final String[] m_saved = { read( m_files[0] ), read( m_files[1] ) };
 
@@ -91,6 +94,60 @@ public class CL_PanelSchedulerTest
 		assertEquals( 4, saved.getPeriodType() );
 		assertEquals( "false;true;false;false;true;false;false", saved.getSelectedDays() );
 		assertEquals( sFile, saved.getPathFile() );
+		assertEquals( "", m_watcher.texts() );
+	}
+
+	@Test
+	void thePanelKeepsTheStoredScheduleAndRefusesTheThirtyFirstOfAprilAndAFileWithoutNN( @TempDir Path _dir ) throws Exception
+	{
+		int iYear = LocalDate.now().getYear();
+		CL_BeanScheduler bs = new CL_BeanScheduler();
+		bs.setStartDate( ( iYear + 1 )+"-03-05" );
+		bs.setStartHour( "14:30" );
+		bs.setEndDate( ( iYear + 2 )+"-01-02" );
+		bs.setEndHour( "08:15" );
+		bs.setPeriodType( 4 );
+		bs.setPeriodValue( 1 );
+		bs.setSelectedDays( "false;true;false;false;true;false;false" );
+		bs.setPathFile( _dir.resolve( "kept_NN.txt" ).toString() );
+		CL_Schedulers.addRecord( bs );
+		int iID = CL_Schedulers.maxID() - 1;
+		CL_PanelScheduler[] panel = new CL_PanelScheduler[1];
+		SwingUtilities.invokeAndWait( () ->
+		{
+			panel[0] = new CL_PanelScheduler( new CL_SchedulersDialog( new CL_Controller() ), iID );
+			panel[0].setVisible( true );
+		} );
+		CL_PanelScheduler p = panel[0];
+		List<JComboBox> boxes = find( p, JComboBox.class );
+		List<JButton> buttons = find( p, JButton.class );
+		JButton save = buttons.get( buttons.size() - 1 );
+
+		// A file without NN is chosen in the file dialog: the field turns red.
+		SwingUtilities.invokeLater( () -> buttons.get( buttons.size() - 2 ).doClick() );
+		List<JFileChooser> choosers = List.of();
+		for ( int i = 0 ; i < 100 && choosers.isEmpty() ; i++ )
+		{
+			Thread.sleep( 100 );
+			for ( Window w : Window.getWindows() ) if ( w.isShowing() && choosers.isEmpty() ) choosers = find( w, JFileChooser.class );
+		}
+		JFileChooser chooser = choosers.get( 0 );
+		SwingUtilities.invokeAndWait( () -> { chooser.setSelectedFile( _dir.resolve( "chosen.txt" ).toFile() ); chooser.approveSelection(); } );
+		SwingUtilities.invokeAndWait( () -> {} );
+		List<JTextField> fields = find( p, JTextField.class );
+		assertEquals( Color.RED, fields.get( fields.size() - 1 ).getBackground() );
+
+		// The 31st of April does not exist: saving is refused and the start turns red.
+		SwingUtilities.invokeAndWait( () -> { boxes.get( 0 ).setSelectedItem( "31" ); boxes.get( 1 ).setSelectedItem( "4" ); save.doClick(); } );
+		assertTrue( p.isShowing() );
+		assertEquals( Color.RED, boxes.get( 0 ).getBackground() );
+
+		// Back on the stored 5 March, saving keeps the record as it was stored.
+		SwingUtilities.invokeAndWait( () -> { boxes.get( 0 ).setSelectedItem( "5" ); boxes.get( 1 ).setSelectedItem( "3" ); save.doClick(); } );
+		assertFalse( p.isShowing() );
+		CL_BeanScheduler saved = CL_Schedulers.getRecordByID( iID );
+		assertEquals( ( iYear + 1 )+"-03-05 14:30 "+( iYear + 2 )+"-01-02 08:15 4 1 false;true;false;false;true;false;false "+bs.getPathFile(),
+			saved.getStartDate()+" "+saved.getStartHour()+" "+saved.getEndDate()+" "+saved.getEndHour()+" "+saved.getPeriodType()+" "+saved.getPeriodValue()+" "+saved.getSelectedDays()+" "+saved.getPathFile() );
 		assertEquals( "", m_watcher.texts() );
 	}
 

@@ -21,7 +21,7 @@ public class DialogWatcher extends Thread
 {
 	/** Texts of the dialogs closed so far. */
 	public final List<String> m_texts = new ArrayList<String>();
-	/** Dialogs of these classes are left open for the test to drive. */
+	/** Dialogs of these classes, or holding a component of one (a JFileChooser), are left open for the test to drive. */
 	private final List<Class<?>> m_kept = new ArrayList<Class<?>>();
 
 	public DialogWatcher( Class<?>... _kept )
@@ -60,7 +60,7 @@ public class DialogWatcher extends Thread
 		{
 			for ( Window w : Window.getWindows() )
 			{
-				if ( w instanceof JDialog && w.isShowing() && !m_kept.contains( w.getClass() ) )
+				if ( w instanceof JDialog && w.isShowing() && m_kept.stream().allMatch( c -> find( w, c ).isEmpty() ) )
 				{
 					synchronized ( m_texts )
 					{
