@@ -47,15 +47,7 @@ public class CL_PanelSchedulerTest
 	{
 		CL_BeanScheduler bs = new CL_BeanScheduler();
 		bs.setStartDate( "2020-01-01" );
-		CL_Schedulers.addRecord( bs );
-		int iID = CL_Schedulers.maxID() - 1;
-		CL_PanelScheduler[] panel = new CL_PanelScheduler[1];
-		SwingUtilities.invokeAndWait( () ->
-		{
-			panel[0] = new CL_PanelScheduler( new CL_SchedulersDialog( new CL_Controller() ), iID );
-			panel[0].setVisible( true );
-		} );
-		CL_PanelScheduler p = panel[0];
+		CL_PanelScheduler p = open( bs );
 		List<JComboBox> boxes = find( p, JComboBox.class );
 		List<JButton> buttons = find( p, JButton.class );
 		JButton save = buttons.get( buttons.size() - 1 );
@@ -64,6 +56,7 @@ public class CL_PanelSchedulerTest
 		SwingUtilities.invokeAndWait( () -> save.doClick() );
 		assertTrue( p.isShowing() );
 		assertEquals( Color.RED, boxes.get( 0 ).getBackground() );
+		int iID = CL_Schedulers.maxID() - 1;
 		assertEquals( "2020-01-01", CL_Schedulers.getRecordByID( iID ).getStartDate() );
 
 		// Start 5 March next year at 14:30, end 2 January the year after at 08:15, weekly.
@@ -110,15 +103,8 @@ public class CL_PanelSchedulerTest
 		bs.setPeriodValue( 1 );
 		bs.setSelectedDays( "false;true;false;false;true;false;false" );
 		bs.setPathFile( _dir.resolve( "kept_NN.txt" ).toString() );
-		CL_Schedulers.addRecord( bs );
+		CL_PanelScheduler p = open( bs );
 		int iID = CL_Schedulers.maxID() - 1;
-		CL_PanelScheduler[] panel = new CL_PanelScheduler[1];
-		SwingUtilities.invokeAndWait( () ->
-		{
-			panel[0] = new CL_PanelScheduler( new CL_SchedulersDialog( new CL_Controller() ), iID );
-			panel[0].setVisible( true );
-		} );
-		CL_PanelScheduler p = panel[0];
 		List<JComboBox> boxes = find( p, JComboBox.class );
 		List<JButton> buttons = find( p, JButton.class );
 		JButton save = buttons.get( buttons.size() - 1 );
@@ -149,6 +135,20 @@ public class CL_PanelSchedulerTest
 		assertEquals( ( iYear + 1 )+"-03-05 14:30 "+( iYear + 2 )+"-01-02 08:15 4 1 false;true;false;false;true;false;false "+bs.getPathFile(),
 			saved.getStartDate()+" "+saved.getStartHour()+" "+saved.getEndDate()+" "+saved.getEndHour()+" "+saved.getPeriodType()+" "+saved.getPeriodValue()+" "+saved.getSelectedDays()+" "+saved.getPathFile() );
 		assertEquals( "", m_watcher.texts() );
+	}
+
+	/** Adds _bs and opens its edit panel as the schedules dialog opens it. */
+	private static CL_PanelScheduler open( CL_BeanScheduler _bs ) throws Exception
+	{
+		CL_Schedulers.addRecord( _bs );
+		int iID = CL_Schedulers.maxID() - 1;
+		CL_PanelScheduler[] panel = new CL_PanelScheduler[1];
+		SwingUtilities.invokeAndWait( () ->
+		{
+			panel[0] = new CL_PanelScheduler( new CL_SchedulersDialog( new CL_Controller() ), iID );
+			panel[0].setVisible( true );
+		} );
+		return panel[0];
 	}
 
 	private static void waitFocus( Component _c, boolean _isFocused ) throws InterruptedException
