@@ -38,7 +38,6 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
-import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JSpinner;
@@ -286,7 +285,7 @@ public class CL_PanelScheduler extends JDialog implements ActionListener, CL_Con
                 alFilters.add( new CL_Filter( "htm", "HTM - Document HTML" ) );
                 // The dialog opens on the current sSaveFile, which may still contain the
                 // "YYYYMMDDHHMMSS" directory segment.
-                file = CL_OptionSavePane.showSaveDialogFileWithFilters( (JFrame)null, new JFileChooser(), alFilters, CL_Translations.translateByID(213, CL_Application.m_sLang), CL_Translations.translateByID(38, CL_Application.m_sLang), new File(sSaveFile) );
+                file = CL_OptionSavePane.showSaveDialogFileWithFilters( null, new JFileChooser(), alFilters, CL_Translations.translateByID(213, CL_Application.m_sLang), CL_Translations.translateByID(38, CL_Application.m_sLang), new File(sSaveFile) );
                 if ( file != null ) {
                     // A "YYYYMMDDHHMMSS" directory is inserted between the chosen folder and the
                     // file name. For example, choosing /data/out_NN.txt gives

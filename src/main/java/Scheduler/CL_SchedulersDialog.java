@@ -43,7 +43,6 @@ import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
-import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
@@ -178,7 +177,7 @@ public class CL_SchedulersDialog extends JDialog implements CL_Constants, Action
 							p.setVisible(true);
 					}
 					else CL_OptionPane.showMessageDialog(
-							(JFrame)null, 
+							null, 
 							CL_AWT.createLabel(CL_Translations.translateByID( 287, CL_Application.m_sLang)),
 							"IAScheduler",
 							JOptionPane.ERROR_MESSAGE);
@@ -345,7 +344,7 @@ public class CL_SchedulersDialog extends JDialog implements CL_Constants, Action
 				CL_Schedulers.deleteRecordByID( al.get(m_SchedulerTable.getSelectedRow()).getID());
 				displayAll();
 			}
-			else CL_OptionPane.showMessageDialog((JFrame)null,CL_AWT.createLabel(CL_Translations.translateByID( 287, CL_Application.m_sLang)),	"IAScheduler",JOptionPane.ERROR_MESSAGE);
+			else CL_OptionPane.showMessageDialog(null,CL_AWT.createLabel(CL_Translations.translateByID( 287, CL_Application.m_sLang)),	"IAScheduler",JOptionPane.ERROR_MESSAGE);
 		}
 		
 		else if (e.getSource() == m_mnuEdit)
@@ -356,7 +355,7 @@ public class CL_SchedulersDialog extends JDialog implements CL_Constants, Action
 					p.setLocationRelativeTo(null);
 					p.setVisible(true);
 			}
-			else CL_OptionPane.showMessageDialog((JFrame)null,CL_AWT.createLabel(CL_Translations.translateByID( 287, CL_Application.m_sLang)),	"IAScheduler",JOptionPane.ERROR_MESSAGE);
+			else CL_OptionPane.showMessageDialog(null,CL_AWT.createLabel(CL_Translations.translateByID( 287, CL_Application.m_sLang)),	"IAScheduler",JOptionPane.ERROR_MESSAGE);
 		}
 		
 		else if (e.getSource() == m_mnuEditIA)
@@ -368,7 +367,7 @@ public class CL_SchedulersDialog extends JDialog implements CL_Constants, Action
 				dlgOptionsAI.setVisible(true);
 				
 			}
-			else CL_OptionPane.showMessageDialog((JFrame)null,CL_AWT.createLabel(CL_Translations.translateByID( 287, CL_Application.m_sLang)),	"IAScheduler",JOptionPane.ERROR_MESSAGE);
+			else CL_OptionPane.showMessageDialog(null,CL_AWT.createLabel(CL_Translations.translateByID( 287, CL_Application.m_sLang)),	"IAScheduler",JOptionPane.ERROR_MESSAGE);
 		}
 
 		else if (e.getSource() == m_mnuTestPOP)
@@ -377,7 +376,7 @@ public class CL_SchedulersDialog extends JDialog implements CL_Constants, Action
 			{
 				CL_POP.test( al.get(m_SchedulerTable.getSelectedRow()));
 			}
-			else CL_OptionPane.showMessageDialog((JFrame)null,CL_AWT.createLabel(CL_Translations.translateByID( 287, CL_Application.m_sLang)),	"IAScheduler",JOptionPane.ERROR_MESSAGE);
+			else CL_OptionPane.showMessageDialog(null,CL_AWT.createLabel(CL_Translations.translateByID( 287, CL_Application.m_sLang)),	"IAScheduler",JOptionPane.ERROR_MESSAGE);
 		}
 		
 		else if (e.getSource() == m_mnuTestSMTP)
@@ -386,7 +385,7 @@ public class CL_SchedulersDialog extends JDialog implements CL_Constants, Action
 			{
 				CL_SMTP.test( al.get(m_SchedulerTable.getSelectedRow()));
 			}
-			else CL_OptionPane.showMessageDialog((JFrame)null,CL_AWT.createLabel(CL_Translations.translateByID( 287, CL_Application.m_sLang)),	"IAScheduler",JOptionPane.ERROR_MESSAGE);
+			else CL_OptionPane.showMessageDialog(null,CL_AWT.createLabel(CL_Translations.translateByID( 287, CL_Application.m_sLang)),	"IAScheduler",JOptionPane.ERROR_MESSAGE);
 		}
 		
 		else if (e.getSource() == m_mnuRefresh)
@@ -396,7 +395,7 @@ public class CL_SchedulersDialog extends JDialog implements CL_Constants, Action
 
 		else if (e.getSource() == m_mnuViewLog)
 		{
-			if ( m_SchedulerTable.getSelectedRowCount() == 0) CL_OptionPane.showMessageDialog((JFrame)null,CL_AWT.createLabel(CL_Translations.translateByID( 287, CL_Application.m_sLang)),	"IAScheduler",JOptionPane.ERROR_MESSAGE);
+			if ( m_SchedulerTable.getSelectedRowCount() == 0) CL_OptionPane.showMessageDialog(null,CL_AWT.createLabel(CL_Translations.translateByID( 287, CL_Application.m_sLang)),	"IAScheduler",JOptionPane.ERROR_MESSAGE);
 			else if (Desktop.getDesktop().isSupported(Desktop.Action.OPEN))
 			{
 				try
@@ -407,14 +406,14 @@ public class CL_SchedulersDialog extends JDialog implements CL_Constants, Action
 				}
 				catch ( Exception e1)
 				{
-					CL_OptionPane.showMessageDialog((JFrame)null,CL_AWT.createLabel("ERROR : "+new File( al.get(m_SchedulerTable.getSelectedRow()).getPathLog()).getPath()), "IAScheduler", JOptionPane.ERROR_MESSAGE);
+					CL_OptionPane.showMessageDialog(null,CL_AWT.createLabel("ERROR : "+new File( al.get(m_SchedulerTable.getSelectedRow()).getPathLog()).getPath()), "IAScheduler", JOptionPane.ERROR_MESSAGE);
 				}
 			}
 		}
 		
 		else if (e.getSource() == m_mnuOpenDir)
 		{
-			if ( m_SchedulerTable.getSelectedRowCount() == 0) CL_OptionPane.showMessageDialog((JFrame)null,CL_AWT.createLabel(CL_Translations.translateByID( 287, CL_Application.m_sLang)),	"IAScheduler",JOptionPane.ERROR_MESSAGE);
+			if ( m_SchedulerTable.getSelectedRowCount() == 0) CL_OptionPane.showMessageDialog(null,CL_AWT.createLabel(CL_Translations.translateByID( 287, CL_Application.m_sLang)),	"IAScheduler",JOptionPane.ERROR_MESSAGE);
 			else if (Desktop.getDesktop().isSupported(Desktop.Action.OPEN))
 			{
 				try
@@ -425,7 +424,7 @@ public class CL_SchedulersDialog extends JDialog implements CL_Constants, Action
 				}
 				catch ( Exception e1)
 				{
-					CL_OptionPane.showMessageDialog((JFrame)null,CL_AWT.createLabel("#ERROR : "+new File( al.get(m_SchedulerTable.getSelectedRow()).getPathFile()).getParentFile().getPath()), "IAScheduler", JOptionPane.ERROR_MESSAGE);
+					CL_OptionPane.showMessageDialog(null,CL_AWT.createLabel("#ERROR : "+new File( al.get(m_SchedulerTable.getSelectedRow()).getPathFile()).getParentFile().getPath()), "IAScheduler", JOptionPane.ERROR_MESSAGE);
 				}
 			}
 		}

@@ -18,7 +18,6 @@ import java.io.File;
 import java.io.IOException;
 import java.net.URI;
 
-import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 
 //---------------------------------------------------------------------------
@@ -59,7 +58,7 @@ public class CL_AutomaticUpgradeThread extends Thread implements CL_Constants {
 		if (CL_HTTPGetFile.getFile("https://www.vendor.example/UPGRADE/iascheduler.txt", PATH_UPGRADE)) {
 			//si la version est plus ancienne
 			if (CL_UpgradeSoftwares.versionIsHigher(PATH_UPGRADE, "2026.5.20")) {
-				int n = CL_OptionPane.showConfirmDialog((JFrame) null, (Object) CL_Translations.translateByID(65, CL_Application.m_sLang), "IAScheduler " + CL_UpgradeSoftwares.VERSIONUPGRADE, JOptionPane.YES_NO_OPTION);
+				int n = CL_OptionPane.showConfirmDialog(null, CL_Translations.translateByID(65, CL_Application.m_sLang), "IAScheduler " + CL_UpgradeSoftwares.VERSIONUPGRADE, JOptionPane.YES_NO_OPTION);
 				//mise a jour
 				if (n == JOptionPane.YES_OPTION) {
 					//windows
@@ -111,7 +110,7 @@ public class CL_AutomaticUpgradeThread extends Thread implements CL_Constants {
 			else {
 				//l'utilisateur clique sur l'option verifier la mise a jour
 				if (!isAutomatic) {
-					CL_OptionPane.showMessageDialog((JFrame) null, (Object) CL_AWT.createLabel(CL_Translations.translateByID(46, CL_Application.m_sLang)), "IAScheduler", JOptionPane.ERROR_MESSAGE);
+					CL_OptionPane.showMessageDialog(null, CL_AWT.createLabel(CL_Translations.translateByID(46, CL_Application.m_sLang)), "IAScheduler", JOptionPane.ERROR_MESSAGE);
 				}
 			}
 		}

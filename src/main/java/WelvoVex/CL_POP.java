@@ -28,7 +28,6 @@ import javax.mail.Store;
 import javax.mail.internet.InternetAddress;
 import javax.mail.internet.MimeMessage;
 import javax.mail.search.FlagTerm;
-import javax.swing.JFrame;
 
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
@@ -121,7 +120,7 @@ public class CL_POP implements CL_Constants
         } 
         catch (MessagingException e3) 
         {
-    	    CL_OptionPane.showMessageDialog((JFrame)null,e3.getMessage(),"IAScheduler",0);  
+    	    CL_OptionPane.showMessageDialog(null,e3.getMessage(),"IAScheduler",0);  
             return false;
         } 
         finally 
@@ -246,11 +245,11 @@ public class CL_POP implements CL_Constants
 	        } 
 	        catch (NoSuchProviderException e1)
 	        {
-	            CL_OptionPane.showMessageDialog((JFrame)null,e1.getMessage(),"IAScheduler",0);
+	            CL_OptionPane.showMessageDialog(null,e1.getMessage(),"IAScheduler",0);
 	        }
 	        catch (MessagingException e2)
 	        {
-	            CL_OptionPane.showMessageDialog((JFrame)null,e2.getMessage(),"IAScheduler",0);
+	            CL_OptionPane.showMessageDialog(null,e2.getMessage(),"IAScheduler",0);
 	        } 
 	        finally
 	        {
@@ -390,11 +389,11 @@ public class CL_POP implements CL_Constants
 	        } 
 	        catch (NoSuchProviderException e1)
 	        {
-	            CL_OptionPane.showMessageDialog((JFrame)null,e1.getMessage(),"IAScheduler",0);
+	            CL_OptionPane.showMessageDialog(null,e1.getMessage(),"IAScheduler",0);
 	        }
 	        catch (MessagingException e2)
 	        {
-	            CL_OptionPane.showMessageDialog((JFrame)null,e2.getMessage(),"IAScheduler",0);
+	            CL_OptionPane.showMessageDialog(null,e2.getMessage(),"IAScheduler",0);
 	        } 
 	        finally
 	        {

@@ -30,7 +30,6 @@ import javax.mail.internet.InternetAddress;
 import javax.mail.internet.MimeBodyPart;
 import javax.mail.internet.MimeMessage;
 import javax.mail.internet.MimeMultipart;
-import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 
 public class CL_SMTP extends Thread implements CL_Constants {
@@ -99,7 +98,7 @@ public class CL_SMTP extends Thread implements CL_Constants {
 	}
 
 	private static boolean showError(Exception e) {
-		CL_OptionPane.showMessageDialog((JFrame) null, (Object) e.getMessage(), "IAScheduler", JOptionPane.ERROR_MESSAGE);
+		CL_OptionPane.showMessageDialog(null, e.getMessage(), "IAScheduler", JOptionPane.ERROR_MESSAGE);
 		return false;
 	}
 

@@ -82,7 +82,6 @@ import javax.imageio.ImageIO;
 import javax.swing.ButtonGroup;
 import javax.swing.ImageIcon;
 import javax.swing.JCheckBoxMenuItem;
-import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
@@ -2855,134 +2854,134 @@ public class CL_Controller implements CL_Constants, ActionListener, ItemListener
 			if ( e.getSource() == this.m_mnuItemJava )
 			{
 				CL_Parameters.set( "STYLE", "Java" );
-				CL_OptionPane.showMessageDialog( ( JFrame ) null, CL_AWT.createLabel( CL_Translations.translateByID( 25, CL_Application.m_sLang ) ), "IAScheduler", JOptionPane.INFORMATION_MESSAGE );
+				CL_OptionPane.showMessageDialog( null, CL_AWT.createLabel( CL_Translations.translateByID( 25, CL_Application.m_sLang ) ), "IAScheduler", JOptionPane.INFORMATION_MESSAGE );
 			}
 			// WINDOWS
 			else if ( e.getSource() == this.m_mnuItemWindows )
 			{
 				CL_Parameters.set( "STYLE", "Windows" );
-				CL_OptionPane.showMessageDialog( ( JFrame ) null, CL_AWT.createLabel( CL_Translations.translateByID( 25, CL_Application.m_sLang ) ), "IAScheduler", JOptionPane.INFORMATION_MESSAGE );
+				CL_OptionPane.showMessageDialog( null, CL_AWT.createLabel( CL_Translations.translateByID( 25, CL_Application.m_sLang ) ), "IAScheduler", JOptionPane.INFORMATION_MESSAGE );
 			}
 			// MOTIF
 			else if ( e.getSource() == this.m_mnuItemMotif )
 			{
 				CL_Parameters.set( "STYLE", "Motif" );
-				CL_OptionPane.showMessageDialog( ( JFrame ) null, CL_AWT.createLabel( CL_Translations.translateByID( 25, CL_Application.m_sLang ) ), "IAScheduler", JOptionPane.INFORMATION_MESSAGE );
+				CL_OptionPane.showMessageDialog( null, CL_AWT.createLabel( CL_Translations.translateByID( 25, CL_Application.m_sLang ) ), "IAScheduler", JOptionPane.INFORMATION_MESSAGE );
 			}
 			// GTK
 			else if ( e.getSource() == this.m_mnuItemGTK )
 			{
 				CL_Parameters.set( "STYLE", "GTK" );
-				CL_OptionPane.showMessageDialog( ( JFrame ) null, CL_AWT.createLabel( CL_Translations.translateByID( 25, CL_Application.m_sLang ) ), "IAScheduler", JOptionPane.INFORMATION_MESSAGE );
+				CL_OptionPane.showMessageDialog( null, CL_AWT.createLabel( CL_Translations.translateByID( 25, CL_Application.m_sLang ) ), "IAScheduler", JOptionPane.INFORMATION_MESSAGE );
 			}
 			// Kunstoff
 			else if ( e.getSource() == this.m_mnuItemKunstoff )
 			{
 				CL_Parameters.set( "STYLE", "Kunststoff" );
-				CL_OptionPane.showMessageDialog( ( JFrame ) null, CL_AWT.createLabel( CL_Translations.translateByID( 25, CL_Application.m_sLang ) ), "IAScheduler", JOptionPane.INFORMATION_MESSAGE );
+				CL_OptionPane.showMessageDialog( null, CL_AWT.createLabel( CL_Translations.translateByID( 25, CL_Application.m_sLang ) ), "IAScheduler", JOptionPane.INFORMATION_MESSAGE );
 			}
 			// Metal
 			else if ( e.getSource() == this.m_mnuItemMetal )
 			{
 				CL_Parameters.set( "STYLE", "Metal" );
-				CL_OptionPane.showMessageDialog( ( JFrame ) null, CL_AWT.createLabel( CL_Translations.translateByID( 25, CL_Application.m_sLang ) ), "IAScheduler", JOptionPane.INFORMATION_MESSAGE );
+				CL_OptionPane.showMessageDialog( null, CL_AWT.createLabel( CL_Translations.translateByID( 25, CL_Application.m_sLang ) ), "IAScheduler", JOptionPane.INFORMATION_MESSAGE );
 			}
 			// MacOS
 			else if ( e.getSource() == this.m_mnuItemMacOS )
 			{
 				CL_Parameters.set( "STYLE", "MacOS" );
-				CL_OptionPane.showMessageDialog( ( JFrame ) null, CL_AWT.createLabel( CL_Translations.translateByID( 25, CL_Application.m_sLang ) ), "IAScheduler", JOptionPane.INFORMATION_MESSAGE );
+				CL_OptionPane.showMessageDialog( null, CL_AWT.createLabel( CL_Translations.translateByID( 25, CL_Application.m_sLang ) ), "IAScheduler", JOptionPane.INFORMATION_MESSAGE );
 			}
 		
 			// FRENCH
 			else if ( e.getSource() == this.m_mnuItemFrench )
 			{
 				CL_Parameters.set( "LANG", "FRA" );
-				CL_OptionPane.showMessageDialog( ( JFrame ) null, CL_AWT.createLabel( CL_Translations.translateByID( 25, CL_Application.m_sLang ) ), "IAScheduler", JOptionPane.INFORMATION_MESSAGE );
+				CL_OptionPane.showMessageDialog( null, CL_AWT.createLabel( CL_Translations.translateByID( 25, CL_Application.m_sLang ) ), "IAScheduler", JOptionPane.INFORMATION_MESSAGE );
 			}
 			// ENGLISH
 			else if ( e.getSource() == this.m_mnuItemEnglish )
 			{
 				CL_Parameters.set( "LANG", "GBR" );
-				CL_OptionPane.showMessageDialog( ( JFrame ) null, CL_AWT.createLabel( CL_Translations.translateByID( 25, CL_Application.m_sLang ) ), "IAScheduler", JOptionPane.INFORMATION_MESSAGE );
+				CL_OptionPane.showMessageDialog( null, CL_AWT.createLabel( CL_Translations.translateByID( 25, CL_Application.m_sLang ) ), "IAScheduler", JOptionPane.INFORMATION_MESSAGE );
 			}
 			// GERMAN
 			else if ( e.getSource() == this.m_mnuItemGerman )
 			{
 				CL_Parameters.set( "LANG", "DEU" );
-				CL_OptionPane.showMessageDialog( ( JFrame ) null, CL_AWT.createLabel( CL_Translations.translateByID( 25, CL_Application.m_sLang ) ), "IAScheduler", JOptionPane.INFORMATION_MESSAGE );
+				CL_OptionPane.showMessageDialog( null, CL_AWT.createLabel( CL_Translations.translateByID( 25, CL_Application.m_sLang ) ), "IAScheduler", JOptionPane.INFORMATION_MESSAGE );
 			}
 			// ITALIEN
 			else if ( e.getSource() == this.m_mnuItemItalien )
 			{
 				CL_Parameters.set( "LANG", "ITA" );
-				CL_OptionPane.showMessageDialog( ( JFrame ) null, CL_AWT.createLabel( CL_Translations.translateByID( 25, CL_Application.m_sLang ) ), "IAScheduler", JOptionPane.INFORMATION_MESSAGE );
+				CL_OptionPane.showMessageDialog( null, CL_AWT.createLabel( CL_Translations.translateByID( 25, CL_Application.m_sLang ) ), "IAScheduler", JOptionPane.INFORMATION_MESSAGE );
 			}
 			// NEERLANDAIS
 			else if ( e.getSource() == this.m_mnuItemNeerlandais )
 			{
 				CL_Parameters.set( "LANG", "NEE" );
-				CL_OptionPane.showMessageDialog( ( JFrame ) null, CL_AWT.createLabel( CL_Translations.translateByID( 25, CL_Application.m_sLang ) ), "IAScheduler", JOptionPane.INFORMATION_MESSAGE );
+				CL_OptionPane.showMessageDialog( null, CL_AWT.createLabel( CL_Translations.translateByID( 25, CL_Application.m_sLang ) ), "IAScheduler", JOptionPane.INFORMATION_MESSAGE );
 			}
 			// PORTUGAIS
 			else if ( e.getSource() == this.m_mnuItemPortugais )
 			{
 				CL_Parameters.set( "LANG", "POR" );
-				CL_OptionPane.showMessageDialog( ( JFrame ) null, CL_AWT.createLabel( CL_Translations.translateByID( 25, CL_Application.m_sLang ) ), "IAScheduler", JOptionPane.INFORMATION_MESSAGE );
+				CL_OptionPane.showMessageDialog( null, CL_AWT.createLabel( CL_Translations.translateByID( 25, CL_Application.m_sLang ) ), "IAScheduler", JOptionPane.INFORMATION_MESSAGE );
 			}
 			// ESPAGNOL
 			else if ( e.getSource() == this.m_mnuItemEspagnol )
 			{
 				CL_Parameters.set( "LANG", "ESP" );
-				CL_OptionPane.showMessageDialog( ( JFrame ) null, CL_AWT.createLabel( CL_Translations.translateByID( 25, CL_Application.m_sLang ) ), "IAScheduler", JOptionPane.INFORMATION_MESSAGE );
+				CL_OptionPane.showMessageDialog( null, CL_AWT.createLabel( CL_Translations.translateByID( 25, CL_Application.m_sLang ) ), "IAScheduler", JOptionPane.INFORMATION_MESSAGE );
 			}
 			// POLONAIS
 			else if ( e.getSource() == this.m_mnuItemPolonais )
 			{
 				CL_Parameters.set( "LANG", "POL" );
-				CL_OptionPane.showMessageDialog( ( JFrame ) null, CL_AWT.createLabel( CL_Translations.translateByID( 25, CL_Application.m_sLang ) ), "IAScheduler", JOptionPane.INFORMATION_MESSAGE );
+				CL_OptionPane.showMessageDialog( null, CL_AWT.createLabel( CL_Translations.translateByID( 25, CL_Application.m_sLang ) ), "IAScheduler", JOptionPane.INFORMATION_MESSAGE );
 			}
 			// ARABE
 			else if ( e.getSource() == this.m_mnuItemArabe )
 			{
 				CL_Parameters.set( "LANG", "ARA" );
-				CL_OptionPane.showMessageDialog( ( JFrame ) null, CL_AWT.createLabel( CL_Translations.translateByID( 25, CL_Application.m_sLang ) ), "IAScheduler", JOptionPane.INFORMATION_MESSAGE );
+				CL_OptionPane.showMessageDialog( null, CL_AWT.createLabel( CL_Translations.translateByID( 25, CL_Application.m_sLang ) ), "IAScheduler", JOptionPane.INFORMATION_MESSAGE );
 			}
 			// CHINOIS
 			else if ( e.getSource() == this.m_mnuItemChinois )
 			{
 				CL_Parameters.set( "LANG", "CHI" );
-				CL_OptionPane.showMessageDialog( ( JFrame ) null, CL_AWT.createLabel( CL_Translations.translateByID( 25, CL_Application.m_sLang ) ), "IAScheduler", JOptionPane.INFORMATION_MESSAGE );
+				CL_OptionPane.showMessageDialog( null, CL_AWT.createLabel( CL_Translations.translateByID( 25, CL_Application.m_sLang ) ), "IAScheduler", JOptionPane.INFORMATION_MESSAGE );
 			}
 			// JAPONAIS
 			else if ( e.getSource() == this.m_mnuItemJaponais )
 			{
 				CL_Parameters.set( "LANG", "JAP" );
-				CL_OptionPane.showMessageDialog( ( JFrame ) null, CL_AWT.createLabel( CL_Translations.translateByID( 25, CL_Application.m_sLang ) ), "IAScheduler", JOptionPane.INFORMATION_MESSAGE );
+				CL_OptionPane.showMessageDialog( null, CL_AWT.createLabel( CL_Translations.translateByID( 25, CL_Application.m_sLang ) ), "IAScheduler", JOptionPane.INFORMATION_MESSAGE );
 			}
 			// GREC
 			else if ( e.getSource() == this.m_mnuItemGrec )
 			{
 				CL_Parameters.set( "LANG", "GRE" );
-				CL_OptionPane.showMessageDialog( ( JFrame ) null, CL_AWT.createLabel( CL_Translations.translateByID( 25, CL_Application.m_sLang ) ), "IAScheduler", JOptionPane.INFORMATION_MESSAGE );
+				CL_OptionPane.showMessageDialog( null, CL_AWT.createLabel( CL_Translations.translateByID( 25, CL_Application.m_sLang ) ), "IAScheduler", JOptionPane.INFORMATION_MESSAGE );
 			}
 			// RUSSE
 			else if ( e.getSource() == this.m_mnuItemRusse )
 			{
 				CL_Parameters.set( "LANG", "RUS" );
-				CL_OptionPane.showMessageDialog( ( JFrame ) null, CL_AWT.createLabel( CL_Translations.translateByID( 25, CL_Application.m_sLang ) ), "IAScheduler", JOptionPane.INFORMATION_MESSAGE );
+				CL_OptionPane.showMessageDialog( null, CL_AWT.createLabel( CL_Translations.translateByID( 25, CL_Application.m_sLang ) ), "IAScheduler", JOptionPane.INFORMATION_MESSAGE );
 			}
 			// SUEDOIS
 			else if ( e.getSource() == this.m_mnuItemSuedois )
 			{
 				CL_Parameters.set( "LANG", "SUE" );
-				CL_OptionPane.showMessageDialog( ( JFrame ) null, CL_AWT.createLabel( CL_Translations.translateByID( 25, CL_Application.m_sLang ) ), "IAScheduler", JOptionPane.INFORMATION_MESSAGE );
+				CL_OptionPane.showMessageDialog( null, CL_AWT.createLabel( CL_Translations.translateByID( 25, CL_Application.m_sLang ) ), "IAScheduler", JOptionPane.INFORMATION_MESSAGE );
 			}
 			// COREEN
 			else if ( e.getSource() == this.m_mnuItemCoreen )
 			{
 				CL_Parameters.set( "LANG", "COR" );
-				CL_OptionPane.showMessageDialog( ( JFrame ) null, CL_AWT.createLabel( CL_Translations.translateByID( 25, CL_Application.m_sLang ) ), "IAScheduler", JOptionPane.INFORMATION_MESSAGE );
+				CL_OptionPane.showMessageDialog( null, CL_AWT.createLabel( CL_Translations.translateByID( 25, CL_Application.m_sLang ) ), "IAScheduler", JOptionPane.INFORMATION_MESSAGE );
 			}
 		}
 	}

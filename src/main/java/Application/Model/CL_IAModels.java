@@ -13,7 +13,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.util.ArrayList;
 
-import javax.swing.JFrame;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Node;
@@ -96,7 +95,7 @@ public class CL_IAModels implements CL_Constants
       {
          // Any failure shows a dialog and returns whatever the list holds so far, possibly an
          // empty list. Callers never receive null here.
-         CL_OptionPane.showMessageDialog ( (JFrame)null, (Object)e.getMessage()+" ["+new File(XMLFILE).getName()+"]", "IAScheduler", 0);      
+         CL_OptionPane.showMessageDialog ( null, e.getMessage()+" ["+new File(XMLFILE).getName()+"]", "IAScheduler", 0);      
       }
       finally  
       {
@@ -177,7 +176,7 @@ public class CL_IAModels implements CL_Constants
       {
          // A read error shows a dialog and then falls through to return null, the same result as
          // "model not found".
-         CL_OptionPane.showMessageDialog ( (JFrame)null, (Object)e.getMessage()+" ["+new File(XMLFILE).getName()+"]", "IAScheduler", 0);      
+         CL_OptionPane.showMessageDialog ( null, e.getMessage()+" ["+new File(XMLFILE).getName()+"]", "IAScheduler", 0);      
       }
       finally  
       {
@@ -257,7 +256,7 @@ public class CL_IAModels implements CL_Constants
       catch(Exception e)  
       {
          // A read error gives null, just like a model that is missing from the file.
-         CL_OptionPane.showMessageDialog ( (JFrame)null, (Object)e.getMessage()+" ["+new File(XMLFILE).getName()+"]", "IAScheduler", 0);      
+         CL_OptionPane.showMessageDialog ( null, e.getMessage()+" ["+new File(XMLFILE).getName()+"]", "IAScheduler", 0);      
       }
       finally  
       {
@@ -326,7 +325,7 @@ public class CL_IAModels implements CL_Constants
       catch(Exception e)  
       {
          // On error the records matched so far are still returned, never null.
-         CL_OptionPane.showMessageDialog ( (JFrame)null, (Object)e.getMessage()+" ["+new File(XMLFILE).getName()+"]", "IAScheduler", 0);      
+         CL_OptionPane.showMessageDialog ( null, e.getMessage()+" ["+new File(XMLFILE).getName()+"]", "IAScheduler", 0);      
       }
       finally  
       {

@@ -13,7 +13,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.util.ArrayList;
 
-import javax.swing.JFrame;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Node;
@@ -94,7 +93,7 @@ public class CL_Languages implements CL_Constants
       {
          // A failure shows a dialog and returns the partial list, which may be empty. Null is
          // never returned.
-         CL_OptionPane.showMessageDialog ( (JFrame)null, (Object)e.getMessage()+" ["+new File(XMLFILE).getName()+"]", "IAScheduler", 0);      
+         CL_OptionPane.showMessageDialog ( null, e.getMessage()+" ["+new File(XMLFILE).getName()+"]", "IAScheduler", 0);      
       }
       finally  
       {
@@ -173,7 +172,7 @@ public class CL_Languages implements CL_Constants
       }
       catch(Exception e)  
       {
-         CL_OptionPane.showMessageDialog ( (JFrame)null, (Object)e.getMessage()+" ["+new File(XMLFILE).getName()+"]", "IAScheduler", 0);      
+         CL_OptionPane.showMessageDialog ( null, e.getMessage()+" ["+new File(XMLFILE).getName()+"]", "IAScheduler", 0);      
       }
       // Reached when nothing matched or after an error. The stream is closed here instead of in a
       // finally block, and null covers both cases.
@@ -243,7 +242,7 @@ public class CL_Languages implements CL_Constants
       }
       catch(Exception e)  
       {
-         CL_OptionPane.showMessageDialog ( (JFrame)null, (Object)e.getMessage()+" ["+new File(XMLFILE).getName()+"]", "IAScheduler", 0);      
+         CL_OptionPane.showMessageDialog ( null, e.getMessage()+" ["+new File(XMLFILE).getName()+"]", "IAScheduler", 0);      
       }
       // Reached on no match or after a caught error. Both end by closing the stream and returning
       // null.

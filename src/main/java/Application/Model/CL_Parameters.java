@@ -8,7 +8,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.util.ArrayList;
 
-import javax.swing.JFrame;
 
 import org.xml.sax.InputSource;
 
@@ -64,7 +63,7 @@ public class CL_Parameters implements CL_Constants
 	
 			// Messasge
 			Util.CL_OptionPane.showMessageDialog(
-					(JFrame)null,
+					null,
 					"["+new File(XMLFILE).getPath()+"]"+"[.bak]",
 					"IAScheduler",
 					0
@@ -72,7 +71,7 @@ public class CL_Parameters implements CL_Constants
 			
 			// Question
 			if(1 == Util.CL_OptionPane.showConfirmDialog(
-					(JFrame)null,
+					null,
 					"["+new File(XMLFILE).getName()+".bak]"+">>>["+new File(XMLFILE).getName()+"] ?",
 					"IAScheduler",
 					0))
@@ -165,7 +164,7 @@ public class CL_Parameters implements CL_Constants
 			// On failure the records collected so far are still returned, so the list may be
 			// partial or empty, but never null.
 			Util.CL_OptionPane.showMessageDialog(
-					(JFrame)null,
+					null,
 					e.getMessage()+" ["+new File(XMLFILE).getName()+"]",
 					"IAScheduler",
 					0
@@ -252,7 +251,7 @@ public class CL_Parameters implements CL_Constants
 		catch (Exception e)
 		{
 			Util.CL_OptionPane.showMessageDialog(
-					(JFrame)null,
+					null,
 					e.getMessage()+" ["+new File(XMLFILE).getName()+"]",
 					"IAScheduler",
 					0
@@ -328,7 +327,7 @@ public class CL_Parameters implements CL_Constants
 		catch (Exception e)
 		{
 			Util.CL_OptionPane.showMessageDialog(
-					(JFrame)null,
+					null,
 					e.getMessage()+" ["+new File(XMLFILE).getName()+"]",
 					"IAScheduler",
 					0
@@ -368,7 +367,7 @@ public class CL_Parameters implements CL_Constants
 		catch(Exception e)
 		{
 			Util.CL_OptionPane.showMessageDialog(
-					(JFrame)null,
+					null,
 					e.getMessage()+" ["+new File(XMLFILE).getName()+"]",
 					"IAScheduler",
 					0

@@ -14,7 +14,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.util.ArrayList;
 
-import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.xml.transform.OutputKeys;
 import javax.xml.transform.Result;
@@ -88,12 +87,12 @@ public class CL_Schedulers implements CL_Constants {
 
           /* restore file */ 
           CL_OptionPane.showMessageDialog(
-              (JFrame)null, "["+(new File(XMLFILE)).getPath()+"][.bak]", "IAScheduler", JOptionPane.ERROR_MESSAGE);
+              null, "["+(new File(XMLFILE)).getPath()+"][.bak]", "IAScheduler", JOptionPane.ERROR_MESSAGE);
             
           // 1 is the value of JOptionPane.NO_OPTION. Answering no ends the application, and any
           // other answer copies the .bak file back over the current file.
           if (1 == CL_OptionPane.showConfirmDialog(
-              (JFrame)null, "["+(new File(XMLFILE)).getName()+".bak]>>>["+(new File(XMLFILE)).getName()+"] ?", 
+              null, "["+(new File(XMLFILE)).getName()+".bak]>>>["+(new File(XMLFILE)).getName()+"] ?", 
               "IAScheduler", JOptionPane.YES_NO_OPTION)) System.exit(0);
           // The .bak file is copied back without first checking that it exists.
           CL_File.copy(new File(XMLFILE+".bak"), new File(XMLFILE)); 
@@ -147,7 +146,7 @@ public class CL_Schedulers implements CL_Constants {
             // Errors are shown to the user rather than thrown, so the caller always gets a number
             // back.
             CL_OptionPane.showMessageDialog(
-                (JFrame)null, e.getMessage()+" ["+new File(XMLFILE).getName()+"]", "IAScheduler", JOptionPane.ERROR_MESSAGE);
+                null, e.getMessage()+" ["+new File(XMLFILE).getName()+"]", "IAScheduler", JOptionPane.ERROR_MESSAGE);
         } finally {
             if (fis!=null) { 
                 try { fis.close(); } catch (Exception e) {} 
@@ -276,7 +275,7 @@ public class CL_Schedulers implements CL_Constants {
             // On error, the records read before the failing one are still returned. Callers cannot
             // tell a partial list from a complete one.
             CL_OptionPane.showMessageDialog(
-                (JFrame)null, e.getMessage()+" ["+new File(XMLFILE).getName()+"]", "IAScheduler", JOptionPane.ERROR_MESSAGE);
+                null, e.getMessage()+" ["+new File(XMLFILE).getName()+"]", "IAScheduler", JOptionPane.ERROR_MESSAGE);
         } finally {
             if (fis!=null) { 
                 try { fis.close(); } catch (Exception e) {}
@@ -415,7 +414,7 @@ public class CL_Schedulers implements CL_Constants {
             }
         } catch (Exception e) {
             CL_OptionPane.showMessageDialog(
-                (JFrame)null, e.getMessage()+" ["+new File(XMLFILE).getName()+"]", "IAScheduler", JOptionPane.ERROR_MESSAGE);
+                null, e.getMessage()+" ["+new File(XMLFILE).getName()+"]", "IAScheduler", JOptionPane.ERROR_MESSAGE);
         }
         // Closes the stream on both the no-match path and the error path.
         if (fis!=null) { 
@@ -616,7 +615,7 @@ public class CL_Schedulers implements CL_Constants {
             transformXml(doc);
         } catch (Exception e) {
             CL_OptionPane.showMessageDialog(
-                (JFrame)null, e.getMessage()+" ["+new File(XMLFILE).getName()+"]", "IAScheduler", JOptionPane.ERROR_MESSAGE);
+                null, e.getMessage()+" ["+new File(XMLFILE).getName()+"]", "IAScheduler", JOptionPane.ERROR_MESSAGE);
         } finally {
             if (fis!=null) { 
                 try { fis.close(); } catch (Exception e) {}
@@ -739,7 +738,7 @@ public class CL_Schedulers implements CL_Constants {
             transformXml(doc);
         } catch (Exception e) {
             CL_OptionPane.showMessageDialog(
-                (JFrame)null, e.getMessage()+" ["+new File(XMLFILE).getName()+"]", "IAScheduler", JOptionPane.ERROR_MESSAGE);
+                null, e.getMessage()+" ["+new File(XMLFILE).getName()+"]", "IAScheduler", JOptionPane.ERROR_MESSAGE);
         } finally {
             if (fis!=null) { 
                 try { fis.close(); } catch (Exception e) {}
@@ -792,7 +791,7 @@ public class CL_Schedulers implements CL_Constants {
             transformXml(doc);
         } catch (Exception e) {
             CL_OptionPane.showMessageDialog(
-                (JFrame)null, e.getMessage()+" ["+new File(XMLFILE).getName()+"]", "IAScheduler", JOptionPane.ERROR_MESSAGE);
+                null, e.getMessage()+" ["+new File(XMLFILE).getName()+"]", "IAScheduler", JOptionPane.ERROR_MESSAGE);
         } finally {
             if (fis!=null) { 
                 try { fis.close(); } catch (Exception e) {}
@@ -836,7 +835,7 @@ public class CL_Schedulers implements CL_Constants {
             transformXml(doc);
         } catch (Exception e) {
             CL_OptionPane.showMessageDialog(
-                (JFrame)null, e.getMessage()+" ["+new File(XMLFILE).getName()+"]", "IAScheduler", JOptionPane.ERROR_MESSAGE);
+                null, e.getMessage()+" ["+new File(XMLFILE).getName()+"]", "IAScheduler", JOptionPane.ERROR_MESSAGE);
         } finally {
             if (fis!=null) { 
                 try { fis.close(); } catch (Exception e) {}
@@ -879,7 +878,7 @@ public class CL_Schedulers implements CL_Constants {
             transformXml(doc);
         } catch (Exception e) {
             CL_OptionPane.showMessageDialog(
-                (JFrame)null, e.getMessage()+" ["+new File(XMLFILE).getName()+"]", "IAScheduler", JOptionPane.ERROR_MESSAGE);
+                null, e.getMessage()+" ["+new File(XMLFILE).getName()+"]", "IAScheduler", JOptionPane.ERROR_MESSAGE);
         } finally {
             if (fis!=null) { 
                 try { fis.close(); } catch (Exception e) {}
@@ -922,7 +921,7 @@ public class CL_Schedulers implements CL_Constants {
             transformXml(doc);
         } catch (Exception e) {
             CL_OptionPane.showMessageDialog(
-                (JFrame)null, e.getMessage()+" ["+new File(XMLFILE).getName()+"]", "IAScheduler", JOptionPane.ERROR_MESSAGE);
+                null, e.getMessage()+" ["+new File(XMLFILE).getName()+"]", "IAScheduler", JOptionPane.ERROR_MESSAGE);
         } finally {
             if (fis!=null) { 
                 try { fis.close(); } catch (Exception e) {}
@@ -952,7 +951,7 @@ public class CL_Schedulers implements CL_Constants {
         } catch (Exception e) {
             // Errors are only shown to the user. Callers are not told that the save failed.
             CL_OptionPane.showMessageDialog(
-                (JFrame)null, e.getMessage()+" ["+new File(XMLFILE).getName()+"]", "IAScheduler", JOptionPane.ERROR_MESSAGE);
+                null, e.getMessage()+" ["+new File(XMLFILE).getName()+"]", "IAScheduler", JOptionPane.ERROR_MESSAGE);
         }
      }
 }

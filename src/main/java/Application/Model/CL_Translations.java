@@ -5,7 +5,6 @@ import Constants.CL_Constants;
 import java.io.File;
 import java.io.FileInputStream;
 
-import javax.swing.JFrame;
 
 import org.xml.sax.InputSource;
 
@@ -96,7 +95,7 @@ public class CL_Translations implements CL_Constants
 			// A missing file or unknown index ends with null, after an error dialog if the file
 			// could not be read.
 			Util.CL_OptionPane.showMessageDialog(
-					(JFrame)null,
+					null,
 					e.getMessage()+" ["+new File(XMLFILE).getName()+"]",
 					"IAScheduler",
 					0
