@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 /**
@@ -104,7 +105,7 @@ public class CL_StyleLangDialog extends JDialog implements CL_Constants, ActionL
             updateParameters();
             // The saved values are only stored here, not applied to the open windows; the message
             // shown tells the user this.
-            CL_OptionPane.showMessageDialog(null , CL_AWT.createLabel(CL_Translations.translateByID(25, CL_Application.m_sLang)),"IAScheduler",1);
+            CL_OptionPane.showMessageDialog(null , CL_AWT.createLabel(CL_Translations.translateByID(25, CL_Application.m_sLang)),"IAScheduler",JOptionPane.INFORMATION_MESSAGE);
             setVisible(false);
         }
     }   

@@ -28,6 +28,7 @@ import javax.mail.Store;
 import javax.mail.internet.InternetAddress;
 import javax.mail.internet.MimeMessage;
 import javax.mail.search.FlagTerm;
+import javax.swing.JOptionPane;
 
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
@@ -120,7 +121,7 @@ public class CL_POP implements CL_Constants
         } 
         catch (MessagingException e3) 
         {
-    	    CL_OptionPane.showMessageDialog(null,e3.getMessage(),"IAScheduler",0);  
+    	    CL_OptionPane.showMessageDialog(null,e3.getMessage(),"IAScheduler",JOptionPane.ERROR_MESSAGE);  
             return false;
         } 
         finally 
@@ -245,11 +246,11 @@ public class CL_POP implements CL_Constants
 	        } 
 	        catch (NoSuchProviderException e1)
 	        {
-	            CL_OptionPane.showMessageDialog(null,e1.getMessage(),"IAScheduler",0);
+	            CL_OptionPane.showMessageDialog(null,e1.getMessage(),"IAScheduler",JOptionPane.ERROR_MESSAGE);
 	        }
 	        catch (MessagingException e2)
 	        {
-	            CL_OptionPane.showMessageDialog(null,e2.getMessage(),"IAScheduler",0);
+	            CL_OptionPane.showMessageDialog(null,e2.getMessage(),"IAScheduler",JOptionPane.ERROR_MESSAGE);
 	        } 
 	        finally
 	        {
@@ -389,11 +390,11 @@ public class CL_POP implements CL_Constants
 	        } 
 	        catch (NoSuchProviderException e1)
 	        {
-	            CL_OptionPane.showMessageDialog(null,e1.getMessage(),"IAScheduler",0);
+	            CL_OptionPane.showMessageDialog(null,e1.getMessage(),"IAScheduler",JOptionPane.ERROR_MESSAGE);
 	        }
 	        catch (MessagingException e2)
 	        {
-	            CL_OptionPane.showMessageDialog(null,e2.getMessage(),"IAScheduler",0);
+	            CL_OptionPane.showMessageDialog(null,e2.getMessage(),"IAScheduler",JOptionPane.ERROR_MESSAGE);
 	        } 
 	        finally
 	        {

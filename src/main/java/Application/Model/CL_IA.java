@@ -12,6 +12,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 
+import javax.swing.JOptionPane;
 import javax.xml.transform.OutputKeys;
 import javax.xml.transform.Result;
 import javax.xml.transform.Source;
@@ -96,7 +97,7 @@ public class CL_IA implements CL_Constants
          // On any failure a dialog names the file, and the bean built so far is still returned. It
          // may be empty or partly filled, so callers can't tell a failed read from an empty
          // record.
-         CL_OptionPane.showMessageDialog ( null, e.getMessage()+" ["+_f.getName()+"]", "IAScheduler", 0);      
+         CL_OptionPane.showMessageDialog ( null, e.getMessage()+" ["+_f.getName()+"]", "IAScheduler", JOptionPane.ERROR_MESSAGE);      
       }
       finally  
       {

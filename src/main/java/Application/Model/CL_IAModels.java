@@ -13,6 +13,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.util.ArrayList;
 
+import javax.swing.JOptionPane;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Node;
@@ -95,7 +96,7 @@ public class CL_IAModels implements CL_Constants
       {
          // Any failure shows a dialog and returns whatever the list holds so far, possibly an
          // empty list. Callers never receive null here.
-         CL_OptionPane.showMessageDialog ( null, e.getMessage()+" ["+new File(XMLFILE).getName()+"]", "IAScheduler", 0);      
+         CL_OptionPane.showMessageDialog ( null, e.getMessage()+" ["+new File(XMLFILE).getName()+"]", "IAScheduler", JOptionPane.ERROR_MESSAGE);      
       }
       finally  
       {
@@ -176,7 +177,7 @@ public class CL_IAModels implements CL_Constants
       {
          // A read error shows a dialog and then falls through to return null, the same result as
          // "model not found".
-         CL_OptionPane.showMessageDialog ( null, e.getMessage()+" ["+new File(XMLFILE).getName()+"]", "IAScheduler", 0);      
+         CL_OptionPane.showMessageDialog ( null, e.getMessage()+" ["+new File(XMLFILE).getName()+"]", "IAScheduler", JOptionPane.ERROR_MESSAGE);      
       }
       finally  
       {
@@ -256,7 +257,7 @@ public class CL_IAModels implements CL_Constants
       catch(Exception e)  
       {
          // A read error gives null, just like a model that is missing from the file.
-         CL_OptionPane.showMessageDialog ( null, e.getMessage()+" ["+new File(XMLFILE).getName()+"]", "IAScheduler", 0);      
+         CL_OptionPane.showMessageDialog ( null, e.getMessage()+" ["+new File(XMLFILE).getName()+"]", "IAScheduler", JOptionPane.ERROR_MESSAGE);      
       }
       finally  
       {
@@ -325,7 +326,7 @@ public class CL_IAModels implements CL_Constants
       catch(Exception e)  
       {
          // On error the records matched so far are still returned, never null.
-         CL_OptionPane.showMessageDialog ( null, e.getMessage()+" ["+new File(XMLFILE).getName()+"]", "IAScheduler", 0);      
+         CL_OptionPane.showMessageDialog ( null, e.getMessage()+" ["+new File(XMLFILE).getName()+"]", "IAScheduler", JOptionPane.ERROR_MESSAGE);      
       }
       finally  
       {

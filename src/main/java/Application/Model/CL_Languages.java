@@ -13,6 +13,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.util.ArrayList;
 
+import javax.swing.JOptionPane;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Node;
@@ -93,7 +94,7 @@ public class CL_Languages implements CL_Constants
       {
          // A failure shows a dialog and returns the partial list, which may be empty. Null is
          // never returned.
-         CL_OptionPane.showMessageDialog ( null, e.getMessage()+" ["+new File(XMLFILE).getName()+"]", "IAScheduler", 0);      
+         CL_OptionPane.showMessageDialog ( null, e.getMessage()+" ["+new File(XMLFILE).getName()+"]", "IAScheduler", JOptionPane.ERROR_MESSAGE);      
       }
       finally  
       {
@@ -172,7 +173,7 @@ public class CL_Languages implements CL_Constants
       }
       catch(Exception e)  
       {
-         CL_OptionPane.showMessageDialog ( null, e.getMessage()+" ["+new File(XMLFILE).getName()+"]", "IAScheduler", 0);      
+         CL_OptionPane.showMessageDialog ( null, e.getMessage()+" ["+new File(XMLFILE).getName()+"]", "IAScheduler", JOptionPane.ERROR_MESSAGE);      
       }
       // Reached when nothing matched or after an error. The stream is closed here instead of in a
       // finally block, and null covers both cases.
@@ -242,7 +243,7 @@ public class CL_Languages implements CL_Constants
       }
       catch(Exception e)  
       {
-         CL_OptionPane.showMessageDialog ( null, e.getMessage()+" ["+new File(XMLFILE).getName()+"]", "IAScheduler", 0);      
+         CL_OptionPane.showMessageDialog ( null, e.getMessage()+" ["+new File(XMLFILE).getName()+"]", "IAScheduler", JOptionPane.ERROR_MESSAGE);      
       }
       // Reached on no match or after a caught error. Both end by closing the stream and returning
       // null.

@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.util.ArrayList;
 
+import javax.swing.JOptionPane;
 
 import org.xml.sax.InputSource;
 
@@ -66,15 +67,15 @@ public class CL_Parameters implements CL_Constants
 					null,
 					"["+new File(XMLFILE).getPath()+"]"+"[.bak]",
 					"IAScheduler",
-					0
+					JOptionPane.ERROR_MESSAGE
 					);
 			
 			// Question
-			if(1 == Util.CL_OptionPane.showConfirmDialog(
+			if(JOptionPane.NO_OPTION == Util.CL_OptionPane.showConfirmDialog(
 					null,
 					"["+new File(XMLFILE).getName()+".bak]"+">>>["+new File(XMLFILE).getName()+"] ?",
 					"IAScheduler",
-					0))
+					JOptionPane.YES_NO_OPTION))
 			{
 				// The application ends outright when the user refuses to restore from the backup.
 				System.exit(0);
@@ -167,7 +168,7 @@ public class CL_Parameters implements CL_Constants
 					null,
 					e.getMessage()+" ["+new File(XMLFILE).getName()+"]",
 					"IAScheduler",
-					0
+					JOptionPane.ERROR_MESSAGE
 					);
 		}
 		finally
@@ -254,7 +255,7 @@ public class CL_Parameters implements CL_Constants
 					null,
 					e.getMessage()+" ["+new File(XMLFILE).getName()+"]",
 					"IAScheduler",
-					0
+					JOptionPane.ERROR_MESSAGE
 					);
 		}
 		
@@ -330,7 +331,7 @@ public class CL_Parameters implements CL_Constants
 					null,
 					e.getMessage()+" ["+new File(XMLFILE).getName()+"]",
 					"IAScheduler",
-					0
+					JOptionPane.ERROR_MESSAGE
 					);
 		}
 		finally
@@ -370,7 +371,7 @@ public class CL_Parameters implements CL_Constants
 					null,
 					e.getMessage()+" ["+new File(XMLFILE).getName()+"]",
 					"IAScheduler",
-					0
+					JOptionPane.ERROR_MESSAGE
 					);
 		}
 	} // EOM

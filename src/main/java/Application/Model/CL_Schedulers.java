@@ -89,9 +89,9 @@ public class CL_Schedulers implements CL_Constants {
           CL_OptionPane.showMessageDialog(
               null, "["+(new File(XMLFILE)).getPath()+"][.bak]", "IAScheduler", JOptionPane.ERROR_MESSAGE);
             
-          // 1 is the value of JOptionPane.NO_OPTION. Answering no ends the application, and any
+          // Answering no ends the application, and any
           // other answer copies the .bak file back over the current file.
-          if (1 == CL_OptionPane.showConfirmDialog(
+          if (JOptionPane.NO_OPTION == CL_OptionPane.showConfirmDialog(
               null, "["+(new File(XMLFILE)).getName()+".bak]>>>["+(new File(XMLFILE)).getName()+"] ?", 
               "IAScheduler", JOptionPane.YES_NO_OPTION)) System.exit(0);
           // The .bak file is copied back without first checking that it exists.

@@ -5,6 +5,7 @@ import Constants.CL_Constants;
 import java.io.File;
 import java.io.FileInputStream;
 
+import javax.swing.JOptionPane;
 
 import org.xml.sax.InputSource;
 
@@ -98,7 +99,7 @@ public class CL_Translations implements CL_Constants
 					null,
 					e.getMessage()+" ["+new File(XMLFILE).getName()+"]",
 					"IAScheduler",
-					0
+					JOptionPane.ERROR_MESSAGE
 					);
 		}
 		
