@@ -44,7 +44,7 @@ public class CL_StartLangDialog extends JDialog implements CL_Constants, ActionL
         super();
         setFont(CL_AWT.getFont(FONT_ARIAL_PLAIN_14));
         setTitle(CL_Translations.titleByID(66, CL_Application.m_sLang));
-        this.setIconImage(Toolkit.getDefaultToolkit().getImage((new StringBuilder(String.valueOf(CL_Path.getDefault()))).append("Images/iascheduler.gif").toString()));
+        this.setIconImage(Toolkit.getDefaultToolkit().getImage(CL_Path.getDefault()+"Images/iascheduler.gif"));
         m_application = _application;
         
         JPanel pnlDatas = new JPanel();

@@ -44,7 +44,7 @@ public class CL_StyleLangDialog extends JDialog implements CL_Constants, ActionL
         super();
         setFont(CL_AWT.getFont(FONT_ARIAL_PLAIN_14));
         setTitle(CL_Translations.titleByID(21, CL_Application.m_sLang));
-        this.setIconImage(Toolkit.getDefaultToolkit().getImage((new StringBuilder(String.valueOf(CL_Path.getDefault()))).append("Images/iascheduler.gif").toString()));
+        this.setIconImage(Toolkit.getDefaultToolkit().getImage(CL_Path.getDefault()+"Images/iascheduler.gif"));
         setModal(true);
         
         JPanel pnlDatas = new JPanel();

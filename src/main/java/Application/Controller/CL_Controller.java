@@ -558,7 +558,7 @@ public class CL_Controller implements CL_Constants, ActionListener, ItemListener
 							}
 							
 
-							sLineAI = sLineAI.substring(sLineAI.indexOf("[/CREATE_DIRECTORY]" ) + new String("[/CREATE_DIRECTORY]" ).length());
+							sLineAI = sLineAI.substring(sLineAI.indexOf("[/CREATE_DIRECTORY]" ) + "[/CREATE_DIRECTORY]".length());
 						}
 						else if ( sTokenNext.equals( "[DELETE_DIRECTORY]" ) )
 						{
@@ -584,7 +584,7 @@ public class CL_Controller implements CL_Constants, ActionListener, ItemListener
 							}
 							
 
-							sLineAI = sLineAI.substring( sLineAI.indexOf( "[/DELETE_DIRECTORY]" ) + new String( "[/DELETE_DIRECTORY]" ).length());
+							sLineAI = sLineAI.substring( sLineAI.indexOf( "[/DELETE_DIRECTORY]" ) + "[/DELETE_DIRECTORY]".length());
 						}
 						else if ( sTokenNext.equals( "[DELETE_FILE]" ) )
 						{
@@ -609,7 +609,7 @@ public class CL_Controller implements CL_Constants, ActionListener, ItemListener
 							}
 							
 
-							sLineAI = sLineAI.substring( sLineAI.indexOf( "[/DELETE_FILE]" ) + new String( "[/DELETE_FILE]" ).length());
+							sLineAI = sLineAI.substring( sLineAI.indexOf( "[/DELETE_FILE]" ) + "[/DELETE_FILE]".length());
 						}
 						else if ( sTokenNext.equals( "[COPY_DIRECTORY]" ) )
 						{
@@ -661,7 +661,7 @@ public class CL_Controller implements CL_Constants, ActionListener, ItemListener
 							}
 							
 
-							sLineAI = sLineAI.substring( sLineAI.indexOf( "[/COPY_DIRECTORY]" ) + new String( "[/COPY_DIRECTORY]" ).length());
+							sLineAI = sLineAI.substring( sLineAI.indexOf( "[/COPY_DIRECTORY]" ) + "[/COPY_DIRECTORY]".length());
 						}
 						else if ( sTokenNext.equals( "[COPY_FILE]" ) )
 						{
@@ -705,7 +705,7 @@ public class CL_Controller implements CL_Constants, ActionListener, ItemListener
 							}
 							
 
-							sLineAI = sLineAI.substring( sLineAI.indexOf( "[/COPY_FILE]" ) + new String( "[/COPY_FILE]" ).length());
+							sLineAI = sLineAI.substring( sLineAI.indexOf( "[/COPY_FILE]" ) + "[/COPY_FILE]".length());
 						}
 						else if ( sTokenNext.equals( "[MOVE_FILE]" ) )
 						{
@@ -749,7 +749,7 @@ public class CL_Controller implements CL_Constants, ActionListener, ItemListener
 							}
 							
 
-							sLineAI = sLineAI.substring( sLineAI.indexOf( "[/MOVE_FILE]" ) + new String( "[/MOVE_FILE]" ).length());
+							sLineAI = sLineAI.substring( sLineAI.indexOf( "[/MOVE_FILE]" ) + "[/MOVE_FILE]".length());
 						}
 						else if ( sTokenNext.equals( "[RENAME_FILE]" ) )
 						{
@@ -802,7 +802,7 @@ public class CL_Controller implements CL_Constants, ActionListener, ItemListener
 									sDescription = sDescription + " / "+sError;
 								}
 							}
-							sLineAI = sLineAI.substring( sLineAI.indexOf( "[/RENAME_FILE]" ) + new String( "[/RENAME_FILE]" ).length());
+							sLineAI = sLineAI.substring( sLineAI.indexOf( "[/RENAME_FILE]" ) + "[/RENAME_FILE]".length());
 						}
 						else if ( sTokenNext.equals( "[RENAME_DIRECTORY]" ) )
 						{
@@ -857,13 +857,13 @@ public class CL_Controller implements CL_Constants, ActionListener, ItemListener
 							}
 							
 
-							sLineAI = sLineAI.substring( sLineAI.indexOf( "[/RENAME_DIRECTORY]" ) + new String( "[/RENAME_DIRECTORY]" ).length());
+							sLineAI = sLineAI.substring( sLineAI.indexOf( "[/RENAME_DIRECTORY]" ) + "[/RENAME_DIRECTORY]".length());
 						}
 						else if ( sTokenNext.equals( "[DELETE_THIS_EMAIL]" ) )
 						{
 							this.m_be.setIsForDeleting( true );
 							this.m_isMailDelete = true;
-							sLineAI = sLineAI.substring( sLineAI.indexOf( "[DELETE_THIS_EMAIL]" ) + new String( "[DELETE_THIS_EMAIL]" ).length());
+							sLineAI = sLineAI.substring( sLineAI.indexOf( "[DELETE_THIS_EMAIL]" ) + "[DELETE_THIS_EMAIL]".length());
 						}
 						else if ( sTokenNext.equals( "[SEND_THIS_EMAIL]" ) )
 						{
@@ -996,7 +996,7 @@ public class CL_Controller implements CL_Constants, ActionListener, ItemListener
 									CL_Controller.this.m_iSendEmailsTotal++;
 								}
 							}
-							sLineAI = sLineAI.substring( sLineAI.indexOf( "[/SEND_THIS_EMAIL]" ) + new String( "[/SEND_THIS_EMAIL]" ).length());
+							sLineAI = sLineAI.substring( sLineAI.indexOf( "[/SEND_THIS_EMAIL]" ) + "[/SEND_THIS_EMAIL]".length());
 						}
 						else if ( sTokenNext.equals( "[FORWARD_THIS_EMAIL]" ) )
 						{
@@ -1066,7 +1066,7 @@ public class CL_Controller implements CL_Constants, ActionListener, ItemListener
 									CL_Controller.this.m_iForwardEmailsTotal++;
 								}
 							}
-							sLineAI = sLineAI.substring( sLineAI.indexOf( "[/FORWARD_THIS_EMAIL]" ) + new String( "[/FORWARD_THIS_EMAIL]" ).length());
+							sLineAI = sLineAI.substring( sLineAI.indexOf( "[/FORWARD_THIS_EMAIL]" ) + "[/FORWARD_THIS_EMAIL]".length());
 						}
 						sTokenNext = getNextTokenFound( sLineAI, sTokens );
 					}
@@ -1459,13 +1459,13 @@ public class CL_Controller implements CL_Constants, ActionListener, ItemListener
 					boolean isSunday = Boolean.parseBoolean(sDays[6]);    // 7=1
 
 					Calendar cal = Calendar.getInstance();
-					boolean isTodayMonday = cal.get(Calendar.DAY_OF_WEEK)==2;
-					boolean isTodayTuesday = cal.get(Calendar.DAY_OF_WEEK)==3;
-					boolean isTodayWednesday = cal.get(Calendar.DAY_OF_WEEK)==4;
-					boolean isTodayThursday = cal.get(Calendar.DAY_OF_WEEK)==5;
-					boolean isTodayFriday = cal.get(Calendar.DAY_OF_WEEK)==6;
-					boolean isTodaySaturday = cal.get(Calendar.DAY_OF_WEEK)==7;
-					boolean isTodaySunday = cal.get(Calendar.DAY_OF_WEEK)==1;
+					boolean isTodayMonday = cal.get(Calendar.DAY_OF_WEEK)==Calendar.MONDAY;
+					boolean isTodayTuesday = cal.get(Calendar.DAY_OF_WEEK)==Calendar.TUESDAY;
+					boolean isTodayWednesday = cal.get(Calendar.DAY_OF_WEEK)==Calendar.WEDNESDAY;
+					boolean isTodayThursday = cal.get(Calendar.DAY_OF_WEEK)==Calendar.THURSDAY;
+					boolean isTodayFriday = cal.get(Calendar.DAY_OF_WEEK)==Calendar.FRIDAY;
+					boolean isTodaySaturday = cal.get(Calendar.DAY_OF_WEEK)==Calendar.SATURDAY;
+					boolean isTodaySunday = cal.get(Calendar.DAY_OF_WEEK)==Calendar.SUNDAY;
 
 					// MONDAY
 					if ( isMonday && isTodayMonday )
@@ -2190,7 +2190,7 @@ public class CL_Controller implements CL_Constants, ActionListener, ItemListener
 						sQuestion = sQuestion.replace( "[OPEN_THIS_DOCUMENT_AS_TEXT]"+sFile+"[/OPEN_THIS_DOCUMENT_AS_TEXT]", sDocument );
 					}
 					// NEXT TAG
-					sLine = sLine.substring( sLine.indexOf( "[/OPEN_THIS_DOCUMENT_AS_TEXT]" ) + new String( "[/OPEN_THIS_DOCUMENT_AS_TEXT]" ).length(), sLine.length() );
+					sLine = sLine.substring( sLine.indexOf( "[/OPEN_THIS_DOCUMENT_AS_TEXT]" ) + "[/OPEN_THIS_DOCUMENT_AS_TEXT]".length(), sLine.length() );
 				}
 			}
 
@@ -2538,8 +2538,8 @@ public class CL_Controller implements CL_Constants, ActionListener, ItemListener
 	 */ 
 	private String extractTag( String _sTag, String input )
 	{
-		String startTag = new StringBuilder().append( "[" ).append( _sTag ).append( "]" ).toString();
-		String endTag = new StringBuilder().append( "[/" ).append( _sTag ).append( "]" ).toString();
+		String startTag = "[" + _sTag + "]";
+		String endTag = "[/" + _sTag + "]";
 
 		int start = input.indexOf( startTag );
 		int end = input.indexOf( endTag );
