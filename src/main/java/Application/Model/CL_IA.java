@@ -71,13 +71,13 @@ public class CL_IA implements CL_Constants
          prsr.parse(src);
 
          Document doc = prsr.getDocument(); 
-         NodeList connectionsChildren = doc.getDocumentElement().getChildNodes();
+         NodeList recordsList = doc.getDocumentElement().getChildNodes();
 
-         for (int k = 0;k<connectionsChildren.getLength();k++)
+         for (int k = 0;k<recordsList.getLength();k++)
          {
-            if (connectionsChildren.item(k).getNodeName().equals("RECORD"))
+            if (recordsList.item(k).getNodeName().equals("RECORD"))
             {
-               Node recordNode = connectionsChildren.item(k);
+               Node recordNode = recordsList.item(k);
                NodeList recordChildren = recordNode.getChildNodes();
                for (int l = 0;l<recordChildren.getLength();l++)
                {
@@ -123,12 +123,12 @@ public class CL_IA implements CL_Constants
     * updateRecord : Met à jour l'enregistrement du fichier XML puis l'enregistre.
     * </pre>
     * @param _f : File
-    * @param _sQuestion : titre
+    * @param _sTitle : titre
     * @param _sData : données
     * @param _sLines : lignes
     * @param _sDescription : description
     */
-   public static void updateRecord(File _f, String _sQuestion, String _sData, String _sLines, String _sDescription)
+   public static void updateRecord(File _f, String _sTitle, String _sData, String _sLines, String _sDescription)
    {
       InputSource src;
       try 
@@ -141,20 +141,20 @@ public class CL_IA implements CL_Constants
          prsr.parse(src);
 
          Document doc = prsr.getDocument(); 
-         NodeList messagesChildren = doc.getDocumentElement().getChildNodes();
+         NodeList recordsList = doc.getDocumentElement().getChildNodes();
 
-         for (int k = 0;k<messagesChildren.getLength();k++)
+         for (int k = 0;k<recordsList.getLength();k++)
          {
-            if (messagesChildren.item(k).getNodeName().equals("RECORD"))
+            if (recordsList.item(k).getNodeName().equals("RECORD"))
             {
-               Node recordNode = messagesChildren.item(k);
+               Node recordNode = recordsList.item(k);
                NodeList recordChildren = recordNode.getChildNodes();
                for (int l = 0;l<recordChildren.getLength();l++)
                {
                   // Every TITLE, DATA, LINES and DESCRIPTION element under every RECORD gets the
                   // same new text. Elements missing from the file are not created, so a value with
                   // no matching element is dropped.
-                  if (recordChildren.item(l).getNodeName().equals("TITLE")) recordChildren.item(l).setTextContent(_sQuestion);
+                  if (recordChildren.item(l).getNodeName().equals("TITLE")) recordChildren.item(l).setTextContent(_sTitle);
                   if (recordChildren.item(l).getNodeName().equals("DATA")) recordChildren.item(l).setTextContent(_sData);
                   if (recordChildren.item(l).getNodeName().equals("LINES")) recordChildren.item(l).setTextContent(_sLines);
                   if (recordChildren.item(l).getNodeName().equals("DESCRIPTION")) recordChildren.item(l).setTextContent(_sDescription);

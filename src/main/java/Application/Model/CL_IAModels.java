@@ -65,13 +65,13 @@ public class CL_IAModels implements CL_Constants
          prsr.parse(src);
 
          Document doc = prsr.getDocument(); 
-         NodeList messagesChildren = doc.getDocumentElement().getChildNodes();
+         NodeList recordsList = doc.getDocumentElement().getChildNodes();
 
-         for (int k = 0;k<messagesChildren.getLength();k++)
+         for (int k = 0;k<recordsList.getLength();k++)
          {
-            if (messagesChildren.item(k).getNodeName().equals("RECORD"))
+            if (recordsList.item(k).getNodeName().equals("RECORD"))
             {
-               Node recordNode = messagesChildren.item(k);
+               Node recordNode = recordsList.item(k);
                NodeList recordChildren = recordNode.getChildNodes();
                CL_BeanIAModel bm = new CL_BeanIAModel();
                
@@ -135,13 +135,13 @@ public class CL_IAModels implements CL_Constants
          prsr.parse(src);
 
          Document doc = prsr.getDocument(); 
-         NodeList messagesChildren = doc.getDocumentElement().getChildNodes();
+         NodeList recordsList = doc.getDocumentElement().getChildNodes();
 
-         for (int k = 0;k<messagesChildren.getLength();k++)
+         for (int k = 0;k<recordsList.getLength();k++)
          {
-            if (messagesChildren.item(k).getNodeName().equals("RECORD"))
+            if (recordsList.item(k).getNodeName().equals("RECORD"))
             {
-               Node recordNode = messagesChildren.item(k);
+               Node recordNode = recordsList.item(k);
                NodeList recordChildren = recordNode.getChildNodes();
                // The flag is reset for each RECORD, so a match in one record never carries into
                // the next.
@@ -216,13 +216,13 @@ public class CL_IAModels implements CL_Constants
          prsr.parse(src);
 
          Document doc = prsr.getDocument(); 
-         NodeList messagesChildren = doc.getDocumentElement().getChildNodes();
+         NodeList recordsList = doc.getDocumentElement().getChildNodes();
 
-         for (int k = 0;k<messagesChildren.getLength();k++)
+         for (int k = 0;k<recordsList.getLength();k++)
          {
-            if (messagesChildren.item(k).getNodeName().equals("RECORD"))
+            if (recordsList.item(k).getNodeName().equals("RECORD"))
             {
-               Node recordNode = messagesChildren.item(k);
+               Node recordNode = recordsList.item(k);
                NodeList recordChildren = recordNode.getChildNodes();
                // The flag is reset for each RECORD, so a match in one record never carries into
                // the next.
@@ -297,13 +297,13 @@ public class CL_IAModels implements CL_Constants
          prsr.parse(src);
 
          Document doc = prsr.getDocument(); 
-         NodeList messagesChildren = doc.getDocumentElement().getChildNodes();
+         NodeList recordsList = doc.getDocumentElement().getChildNodes();
 
-         for (int k = 0;k<messagesChildren.getLength();k++)
+         for (int k = 0;k<recordsList.getLength();k++)
          {
-            if (messagesChildren.item(k).getNodeName().equals("RECORD"))
+            if (recordsList.item(k).getNodeName().equals("RECORD"))
             {
-               Node recordNode = messagesChildren.item(k);
+               Node recordNode = recordsList.item(k);
                NodeList recordChildren = recordNode.getChildNodes();
                CL_BeanIAModel bm = new CL_BeanIAModel();
                

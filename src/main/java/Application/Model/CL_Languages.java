@@ -65,13 +65,13 @@ public class CL_Languages implements CL_Constants
          prsr.parse(src);
 
          Document doc = prsr.getDocument(); 
-         NodeList messagesChildren = doc.getDocumentElement().getChildNodes();
+         NodeList recordsList = doc.getDocumentElement().getChildNodes();
 
-         for (int k = 0;k<messagesChildren.getLength();k++)
+         for (int k = 0;k<recordsList.getLength();k++)
          {
-            if (messagesChildren.item(k).getNodeName().equals("RECORD"))
+            if (recordsList.item(k).getNodeName().equals("RECORD"))
             {
-               Node recordNode = messagesChildren.item(k);
+               Node recordNode = recordsList.item(k);
                NodeList recordChildren = recordNode.getChildNodes();
                CL_BeanLanguage bm = new CL_BeanLanguage();
                
@@ -133,12 +133,12 @@ public class CL_Languages implements CL_Constants
          prsr.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
          prsr.parse(src);
          Document doc = prsr.getDocument(); 
-         NodeList parameterChildren = doc.getDocumentElement().getChildNodes();
-         for (int k = 0;k<parameterChildren.getLength();k++)
+         NodeList recordsList = doc.getDocumentElement().getChildNodes();
+         for (int k = 0;k<recordsList.getLength();k++)
          {
-            if (parameterChildren.item(k).getNodeName().equals("RECORD"))
+            if (recordsList.item(k).getNodeName().equals("RECORD"))
             {
-               Node recordNode = parameterChildren.item(k);
+               Node recordNode = recordsList.item(k);
                NodeList recordChildren = recordNode.getChildNodes();
                boolean ok = false;
                CL_BeanLanguage bl = new CL_BeanLanguage();
@@ -205,12 +205,12 @@ public class CL_Languages implements CL_Constants
          prsr.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
          prsr.parse(src);
          Document doc = prsr.getDocument(); 
-         NodeList parameterChildren = doc.getDocumentElement().getChildNodes();
-         for (int k = 0;k<parameterChildren.getLength();k++)
+         NodeList recordsList = doc.getDocumentElement().getChildNodes();
+         for (int k = 0;k<recordsList.getLength();k++)
          {
-            if (parameterChildren.item(k).getNodeName().equals("RECORD"))
+            if (recordsList.item(k).getNodeName().equals("RECORD"))
             {
-               Node recordNode = parameterChildren.item(k);
+               Node recordNode = recordsList.item(k);
                NodeList recordChildren = recordNode.getChildNodes();
                boolean ok = false;
                CL_BeanLanguage bl = new CL_BeanLanguage();

@@ -48,7 +48,7 @@ public class CL_Parameters implements CL_Constants
 			// Transformation
 			dom = prsr.getDocument();
 			
-			// Categories
+			// RECORDS
 			dom.getDocumentElement().getChildNodes();
 			
 			// Liberation des ressource additionnelles
@@ -107,8 +107,8 @@ public class CL_Parameters implements CL_Constants
 		org.w3c.dom.Document dom;
 		// One bean is built for each RECORD, even when that record has no PAR_NAME or PAR_VALUE
 		// child.
-		org.w3c.dom.NodeList CategoriessList, CategoriesChildren;
-		org.w3c.dom.Node     CategoriesNode;
+		org.w3c.dom.NodeList recordsList, recordChildren;
+		org.w3c.dom.Node     recordNode;
 		CL_BeanParameter bm;
 				
 		// Traitement
@@ -125,33 +125,33 @@ public class CL_Parameters implements CL_Constants
 			// Transformation
 			dom = prsr.getDocument();
 			
-			// Categories
-			CategoriessList = dom.getDocumentElement().getChildNodes();
+			// RECORDS
+			recordsList = dom.getDocumentElement().getChildNodes();
 
 			// Parcours des records
-			for (int k=0;k<CategoriessList.getLength();k++)
+			for (int k=0;k<recordsList.getLength();k++)
 			{
-				if(CategoriessList.item(k).getNodeName().equals("RECORD"))
+				if(recordsList.item(k).getNodeName().equals("RECORD"))
 				{
-					// CATEGORIES_CHILDREN
-					CategoriesNode = CategoriessList.item(k);
-					CategoriesChildren = CategoriesNode.getChildNodes();
+					// RECORD
+					recordNode = recordsList.item(k);
+					recordChildren = recordNode.getChildNodes();
 
 					// Valeurs
 					bm = new CL_BeanParameter();
 					
 					// Attributs
-					for (int l = 0; l < CategoriesChildren.getLength();l++)
+					for (int l = 0; l < recordChildren.getLength();l++)
 					{
-						if(CategoriesChildren.item(l).getNodeName().equals(("PAR_NAME")))
+						if(recordChildren.item(l).getNodeName().equals(("PAR_NAME")))
 						{
 							// If a record holds duplicate tags, the last one read sets the field.
-							bm.setName(CategoriesChildren.item(l).getTextContent());
+							bm.setName(recordChildren.item(l).getTextContent());
 						}
 						
-						if(CategoriesChildren.item(l).getNodeName().equals(("PAR_VALUE")))
+						if(recordChildren.item(l).getNodeName().equals(("PAR_VALUE")))
 						{
-							bm.setValue(CategoriesChildren.item(l).getTextContent());
+							bm.setValue(recordChildren.item(l).getTextContent());
 						}
 					}
 					
@@ -198,7 +198,7 @@ public class CL_Parameters implements CL_Constants
 		org.w3c.dom.Document dom;
 		org.w3c.dom.NodeList recordsList, recordChildren;
 		org.w3c.dom.Node     recordNode;
-		boolean ok1;
+		boolean ok;
 		
 		// Traitement
 		try
@@ -227,14 +227,14 @@ public class CL_Parameters implements CL_Constants
 					recordChildren = recordNode.getChildNodes();
 
 					// Recherche du record
-					ok1 = false;
+					ok = false;
 					for (int l=0;l<recordChildren.getLength();l++)
 					{
 						if(recordChildren.item(l).getNodeName().equals(("PAR_NAME")))
 							if(recordChildren.item(l).getTextContent().equals(_sName))
-								ok1 = true;
+								ok = true;
 						
-						if(ok1 == true)
+						if(ok == true)
 						{
 							if(recordChildren.item(l).getNodeName().equals(("PAR_VALUE")))
 							{
@@ -292,7 +292,7 @@ public class CL_Parameters implements CL_Constants
 
 			// Parcours des records
 			org.w3c.dom.Node recordNode;
-			boolean ok1;
+			boolean ok;
 			for(int k=0;k<recordsList.getLength();k++)
 			{
 				if(recordsList.item(k).getNodeName().equals("RECORD"))
@@ -302,14 +302,14 @@ public class CL_Parameters implements CL_Constants
 					recordChildren = recordNode.getChildNodes();
 
 					// Recherche du record
-					ok1 = false;
+					ok = false;
 					for(int l=0;l<recordChildren.getLength();l++)
 					{
 						if(recordChildren.item(l).getNodeName().equals(("PAR_NAME")))
 							if(recordChildren.item(l).getTextContent().equals(_sName))
-								ok1 = true;
+								ok = true;
 						
-						if(ok1 == true)
+						if(ok == true)
 						{
 							if(recordChildren.item(l).getNodeName().equals(("PAR_VALUE")))
 							{

@@ -69,7 +69,7 @@ public class CL_Schedulers implements CL_Constants {
           prsr.parse(src);
           Document doc = prsr.getDocument();
           // The parse itself is the check here. The child list is not used after this.
-          NodeList documentChildren = doc.getDocumentElement().getChildNodes();
+          doc.getDocumentElement().getChildNodes();
           
           // The stream is closed before the copy, so the file is no longer held open by this
           // method while it is copied.
@@ -121,14 +121,14 @@ public class CL_Schedulers implements CL_Constants {
             DOMParser prsr = newParser(); 
             prsr.parse(src);
             Document doc = prsr.getDocument();
-            NodeList messagesChildren = doc.getDocumentElement().getChildNodes();
+            NodeList recordsList = doc.getDocumentElement().getChildNodes();
             
             /* all records */ 
-            for(int k = 0; k < messagesChildren.getLength(); k++) {
+            for(int k = 0; k < recordsList.getLength(); k++) {
                 // Only RECORD elements are scanned. Whitespace text nodes between records have
                 // other node names and are passed over.
-                if (messagesChildren.item(k).getNodeName().equals("RECORD")) {
-                    Node    recordNode = messagesChildren.item(k);
+                if (recordsList.item(k).getNodeName().equals("RECORD")) {
+                    Node    recordNode = recordsList.item(k);
                     NodeList recordChildren = recordNode.getChildNodes();
                     
                     for(int l = 0; l < recordChildren.getLength(); l++) 
@@ -170,13 +170,13 @@ public class CL_Schedulers implements CL_Constants {
             DOMParser prsr = newParser(); 
             prsr.parse(src);
             Document doc = prsr.getDocument();
-            NodeList messagesChildren = doc.getDocumentElement().getChildNodes();
+            NodeList recordsList = doc.getDocumentElement().getChildNodes();
             
             /* all records */ 
-            for(int k = 0; k < messagesChildren.getLength(); k++) {
+            for(int k = 0; k < recordsList.getLength(); k++) {
                 // Other children of the root are not turned into beans.
-                if (messagesChildren.item(k).getNodeName().equals("RECORD")) {
-                    Node    recordNode = messagesChildren.item(k);
+                if (recordsList.item(k).getNodeName().equals("RECORD")) {
+                    Node    recordNode = recordsList.item(k);
                     NodeList recordChildren = recordNode.getChildNodes();
                     // A new bean is made for each record, so values never carry over from one
                     // record to the next. A field missing from a record keeps the bean's default
@@ -303,12 +303,12 @@ public class CL_Schedulers implements CL_Constants {
             DOMParser prsr = newParser(); 
             prsr.parse(src);
             Document doc = prsr.getDocument();
-            NodeList messagesChildren = doc.getDocumentElement().getChildNodes();
+            NodeList recordsList = doc.getDocumentElement().getChildNodes();
           
             /* all records */ 
-            for(int k = 0; k < messagesChildren.getLength(); k++) {
-                if (messagesChildren.item(k).getNodeName().equals("RECORD")) {
-                    Node    recordNode = messagesChildren.item(k);
+            for(int k = 0; k < recordsList.getLength(); k++) {
+                if (recordsList.item(k).getNodeName().equals("RECORD")) {
+                    Node    recordNode = recordsList.item(k);
                     NodeList recordChildren = recordNode.getChildNodes();
                     
                     // The flag is reset for each record. It is set only when this record's SCH_ID
@@ -436,9 +436,9 @@ public class CL_Schedulers implements CL_Constants {
             DOMParser prsr = newParser(); 
             prsr.parse(src);
             Document doc = prsr.getDocument();
-            Node itemChild = doc.createElement("RECORD"); 
+            Node recordNode = doc.createElement("RECORD"); 
             Node item = doc.createElement("SCH_ID");
-            itemChild.appendChild(item);
+            recordNode.appendChild(item);
             // maxID opens and parses the file again on its own, so the new ID reflects the file as
             // it is on disk at this point.
             Node value = doc.createTextNode(maxID()+"");
@@ -446,159 +446,159 @@ public class CL_Schedulers implements CL_Constants {
             
             // A new record is always stored as selected, whatever _bm holds.
             item = doc.createElement("SCH_ISSELECTED");
-            itemChild.appendChild(item);
+            recordNode.appendChild(item);
             value = doc.createTextNode("true");
             item.appendChild(value);
              
             /* Elements */ 
             item = doc.createElement("SCH_IA");
-            itemChild.appendChild(item);
+            recordNode.appendChild(item);
             // Fields are written in this order, with SCH_ID first. The update methods only change
             // fields that come after SCH_ID inside a record.
             value = doc.createTextNode(_bm.getIA()+"");
             item.appendChild(value);
             item = doc.createElement("SCH_STARTDATE");
-            itemChild.appendChild(item);
+            recordNode.appendChild(item);
             value = doc.createTextNode(_bm.getStartDate()+"");
             item.appendChild(value);
             item = doc.createElement("SCH_STARTHOUR");
-            itemChild.appendChild(item);
+            recordNode.appendChild(item);
             value = doc.createTextNode(_bm.getStartHour()+"");
             item.appendChild(value);
             item = doc.createElement("SCH_ENDDATE");
-            itemChild.appendChild(item);
+            recordNode.appendChild(item);
             value = doc.createTextNode(_bm.getEndDate()+"");
             item.appendChild(value);
             item = doc.createElement("SCH_ENDHOUR");
-            itemChild.appendChild(item);
+            recordNode.appendChild(item);
             value = doc.createTextNode(_bm.getEndHour()+"");
             item.appendChild(value);
             item = doc.createElement("SCH_DATELASTEXECUTION");
-            itemChild.appendChild(item);
+            recordNode.appendChild(item);
             value = doc.createTextNode(_bm.getDateLastExecution()+"");
             item.appendChild(value);
             item = doc.createElement("SCH_HOURLASTEXECUTION");
-            itemChild.appendChild(item);
+            recordNode.appendChild(item);
             value = doc.createTextNode(_bm.getHourLastExecution()+"");
             item.appendChild(value);
             item = doc.createElement("SCH_TYPE");
-            itemChild.appendChild(item);
+            recordNode.appendChild(item);
             value = doc.createTextNode(_bm.getPeriodType()+"");
             item.appendChild(value);
             item = doc.createElement("SCH_VALUE");
-            itemChild.appendChild(item);
+            recordNode.appendChild(item);
             value = doc.createTextNode(_bm.getPeriodValue()+"");
             item.appendChild(value);      
             item = doc.createElement("SCH_SELECTEDDAYS");
-            itemChild.appendChild(item);
+            recordNode.appendChild(item);
             value = doc.createTextNode(_bm.getSelectedDays()+"");
             item.appendChild(value); 
             item = doc.createElement("SCH_QUESTION");
-            itemChild.appendChild(item);
+            recordNode.appendChild(item);
             value = doc.createTextNode(_bm.getQuestion()+"");
             item.appendChild(value); 
             item = doc.createElement("SCH_DATA");
-            itemChild.appendChild(item);
+            recordNode.appendChild(item);
             value = doc.createTextNode(_bm.getData()+"");
             item.appendChild(value); 
             item = doc.createElement("SCH_LINES");
-            itemChild.appendChild(item);
+            recordNode.appendChild(item);
             value = doc.createTextNode(_bm.getLines()+"");
             item.appendChild(value); 
             item = doc.createElement("SCH_EMAIL");
-            itemChild.appendChild(item);
+            recordNode.appendChild(item);
             value = doc.createTextNode(_bm.getEmail()+"");
             item.appendChild(value); 
             item = doc.createElement("SCH_IMAPPOP");
-            itemChild.appendChild(item);
+            recordNode.appendChild(item);
             value = doc.createTextNode(_bm.getIMAPPOP()+"");
             item.appendChild(value); 
             item = doc.createElement("SCH_SERVERPOP");
-            itemChild.appendChild(item);
+            recordNode.appendChild(item);
             value = doc.createTextNode(_bm.getServerPOP()+"");
             item.appendChild(value);   
             item = doc.createElement("SCH_ACCOUNTPOP");
-            itemChild.appendChild(item);
+            recordNode.appendChild(item);
             value = doc.createTextNode(_bm.getComptePOP()+"");
             item.appendChild(value);   
             item = doc.createElement("SCH_PASSWORDPOP");
-            itemChild.appendChild(item);
+            recordNode.appendChild(item);
             value = doc.createTextNode(_bm.getPasswordPOP()+"");
             item.appendChild(value);
             item = doc.createElement("SCH_PORTPOP");
-            itemChild.appendChild(item);
+            recordNode.appendChild(item);
             value = doc.createTextNode(_bm.getPortPOP()+"");
             item.appendChild(value);
             item = doc.createElement("SCH_ISSSLPOP");
-            itemChild.appendChild(item);
+            recordNode.appendChild(item);
             value = doc.createTextNode(_bm.isSSLPOP()+"");
             item.appendChild(value);  
             item = doc.createElement("SCH_ISDELETEMAIL");
-            itemChild.appendChild(item);
+            recordNode.appendChild(item);
             value = doc.createTextNode(_bm.isMailDelete()+"");
             item.appendChild(value);  
             item = doc.createElement("SCH_IMAPSMTP");
-            itemChild.appendChild(item);
+            recordNode.appendChild(item);
             value = doc.createTextNode(_bm.getIMAPSMTP()+"");
             item.appendChild(value);
             item = doc.createElement("SCH_SERVERSMTP");
-            itemChild.appendChild(item);
+            recordNode.appendChild(item);
             value = doc.createTextNode(_bm.getServerSMTP()+"");
             item.appendChild(value);
             item = doc.createElement("SCH_ACCOUNTSMTP");
-            itemChild.appendChild(item);
+            recordNode.appendChild(item);
             value = doc.createTextNode(_bm.getCompteSMTP()+"");
             item.appendChild(value); 
             item = doc.createElement("SCH_PASSWORDSMTP");
-            itemChild.appendChild(item);
+            recordNode.appendChild(item);
             value = doc.createTextNode(_bm.getPasswordSMTP()+"");
             item.appendChild(value);
             item = doc.createElement("SCH_PORTSMTP");
-            itemChild.appendChild(item);
+            recordNode.appendChild(item);
             value = doc.createTextNode(_bm.getPortSMTP()+"");
             item.appendChild(value);
             item = doc.createElement("SCH_ISSSLSMTP");
-            itemChild.appendChild(item);
+            recordNode.appendChild(item);
             value = doc.createTextNode(_bm.isSSLSMTP()+"");
             item.appendChild(value);  
             item = doc.createElement("SCH_ISTXT");
-            itemChild.appendChild(item);
+            recordNode.appendChild(item);
             value = doc.createTextNode(_bm.isTXT()+"");
             item.appendChild(value);  
             item = doc.createElement("SCH_ISHTML");
-            itemChild.appendChild(item);
+            recordNode.appendChild(item);
             value = doc.createTextNode(_bm.isHTML()+"");
             item.appendChild(value);  
             item = doc.createElement("SCH_ISADDATEND");
-            itemChild.appendChild(item);
+            recordNode.appendChild(item);
             value = doc.createTextNode(_bm.isAddAtEnd()+"");
             item.appendChild(value);  
             item = doc.createElement("SCH_ISDMTA");
-            itemChild.appendChild(item);
+            recordNode.appendChild(item);
             value = doc.createTextNode(_bm.isDMTA()+"");
             item.appendChild(value);  
             item = doc.createElement("SCH_IMAGESIZE");
-            itemChild.appendChild(item);
+            recordNode.appendChild(item);
             value = doc.createTextNode(_bm.getImageSize()+"");
             item.appendChild(value);    
             item = doc.createElement("SCH_NUMBEROFEXECUTION");
-            itemChild.appendChild(item);
+            recordNode.appendChild(item);
             value = doc.createTextNode(_bm.getNumberOfExecution()+"");
             item.appendChild(value);   
             item = doc.createElement("SCH_PATHFILE");
-            itemChild.appendChild(item);
+            recordNode.appendChild(item);
             value = doc.createTextNode(_bm.getPathFile()+"");
             item.appendChild(value);  
             item = doc.createElement("SCH_LASTPATHFILE");
-            itemChild.appendChild(item);
+            recordNode.appendChild(item);
             value = doc.createTextNode(_bm.getPathLastFile()+"");
             item.appendChild(value);  
             item = doc.createElement("SCH_PATHLOG");
-            itemChild.appendChild(item);
+            recordNode.appendChild(item);
             value = doc.createTextNode(_bm.getPathLog()+"");
             item.appendChild(value);  
             item = doc.createElement("SCH_STATUS");
-            itemChild.appendChild(item);
+            recordNode.appendChild(item);
             // A new record always starts with status 0, whatever _bm holds.
             value = doc.createTextNode("0");
             item.appendChild(value);
@@ -606,8 +606,8 @@ public class CL_Schedulers implements CL_Constants {
             // The record is appended to the document's first child. This requires the root element
             // to be the first node of the file, because the readers look for records under
             // getDocumentElement().
-            Node recordChild = doc.getFirstChild();
-            recordChild.appendChild(itemChild);
+            Node rootNode = doc.getFirstChild();
+            rootNode.appendChild(recordNode);
           
             /* XMl Transformation */
             doc.getDocumentElement().normalize();
@@ -636,12 +636,12 @@ public class CL_Schedulers implements CL_Constants {
             DOMParser prsr = newParser(); 
             prsr.parse(src);
             Document doc = prsr.getDocument();
-            NodeList messagesChildren = doc.getDocumentElement().getChildNodes();
+            NodeList recordsList = doc.getDocumentElement().getChildNodes();
             
             /* all records */ 
-            for(int k = 0; k < messagesChildren.getLength(); k++) {
-                if (messagesChildren.item(k).getNodeName().equals("RECORD")) {
-                    Node recordNode = messagesChildren.item(k);
+            for(int k = 0; k < recordsList.getLength(); k++) {
+                if (recordsList.item(k).getNodeName().equals("RECORD")) {
+                    Node recordNode = recordsList.item(k);
                     NodeList recordChildren = recordNode.getChildNodes();
                     
                     // The flag is reset for each record, so only the matching record is changed.
@@ -759,12 +759,12 @@ public class CL_Schedulers implements CL_Constants {
             DOMParser prsr = newParser(); 
             prsr.parse(src);
             Document doc = prsr.getDocument();
-            NodeList messagesChildren = doc.getDocumentElement().getChildNodes();
+            NodeList recordsList = doc.getDocumentElement().getChildNodes();
             
             /* all records */ 
-            for(int k = 0; k < messagesChildren.getLength(); k++) {
-                if (messagesChildren.item(k).getNodeName().equals("RECORD")) {
-                    Node recordNode = messagesChildren.item(k);
+            for(int k = 0; k < recordsList.getLength(); k++) {
+                if (recordsList.item(k).getNodeName().equals("RECORD")) {
+                    Node recordNode = recordsList.item(k);
                     NodeList recordChildren = recordNode.getChildNodes();
                     
                     boolean bOK=false;
@@ -812,12 +812,12 @@ public class CL_Schedulers implements CL_Constants {
             DOMParser prsr = newParser(); 
             prsr.parse(src);
             Document doc = prsr.getDocument();
-            NodeList messagesChildren = doc.getDocumentElement().getChildNodes();
+            NodeList recordsList = doc.getDocumentElement().getChildNodes();
             
             /* all records */ 
-            for(int k = 0; k < messagesChildren.getLength(); k++) {
-                if (messagesChildren.item(k).getNodeName().equals("RECORD")) {
-                    Node recordNode = messagesChildren.item(k);
+            for(int k = 0; k < recordsList.getLength(); k++) {
+                if (recordsList.item(k).getNodeName().equals("RECORD")) {
+                    Node recordNode = recordsList.item(k);
                     NodeList recordChildren = recordNode.getChildNodes();
                     
                     boolean bOK=false;
@@ -855,12 +855,12 @@ public class CL_Schedulers implements CL_Constants {
             DOMParser prsr = newParser(); 
             prsr.parse(src);
             Document doc = prsr.getDocument();
-            NodeList messagesChildren = doc.getDocumentElement().getChildNodes();
+            NodeList recordsList = doc.getDocumentElement().getChildNodes();
             
             /* all records */ 
-            for(int k = 0; k < messagesChildren.getLength(); k++) {
-                if (messagesChildren.item(k).getNodeName().equals("RECORD")) {
-                    Node recordNode = messagesChildren.item(k);
+            for(int k = 0; k < recordsList.getLength(); k++) {
+                if (recordsList.item(k).getNodeName().equals("RECORD")) {
+                    Node recordNode = recordsList.item(k);
                     NodeList recordChildren = recordNode.getChildNodes();
                     
                     boolean bOK=false;
@@ -898,12 +898,12 @@ public class CL_Schedulers implements CL_Constants {
             DOMParser prsr = newParser(); 
             prsr.parse(src);
             Document doc = prsr.getDocument();   
-            NodeList messagesChildren = doc.getDocumentElement().getChildNodes();
+            NodeList recordsList = doc.getDocumentElement().getChildNodes();
             
             /* all records */  
-            for(int k= 0; k <messagesChildren.getLength(); k++) {
-                if (messagesChildren.item(k).getNodeName().equals("RECORD")) {
-                    Node recordNode = messagesChildren.item(k);
+            for(int k= 0; k <recordsList.getLength(); k++) {
+                if (recordsList.item(k).getNodeName().equals("RECORD")) {
+                    Node recordNode = recordsList.item(k);
                     NodeList recordChildren = recordNode.getChildNodes();   
           
                     for(int l= 0; l <recordChildren.getLength(); l++) 
@@ -911,8 +911,8 @@ public class CL_Schedulers implements CL_Constants {
                             recordChildren.item(l).getTextContent().equals(_iID+"")) {
                             // The record is removed from the root. The list of the root's children
                             // changes length while the loop is still running.
-                            messagesChildren.item(k).getParentNode().
-                                removeChild(messagesChildren.item(k));
+                            recordsList.item(k).getParentNode().
+                                removeChild(recordsList.item(k));
                         }
                 }
             }

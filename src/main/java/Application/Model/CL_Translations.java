@@ -41,7 +41,7 @@ public class CL_Translations implements CL_Constants
 		org.w3c.dom.Document dom;
 		org.w3c.dom.NodeList translationsList, translationChildren;
 		org.w3c.dom.Node     translationNode;
-		boolean ok1;
+		boolean ok;
 		
 		// Traitement
 		try
@@ -72,14 +72,14 @@ public class CL_Translations implements CL_Constants
 					translationChildren = translationNode.getChildNodes();
 
 					// Recherche du record
-					ok1 = false;
+					ok = false;
 					for (int l=0;l<translationChildren.getLength();l++)
 					{
 						if(translationChildren.item(l).getNodeName().equals(("TRA_INDEX")))
 							if(translationChildren.item(l).getTextContent().equals(""+_iIndex))
-								ok1 = true;
+								ok = true;
 						
-						if(ok1 == true)
+						if(ok == true)
 						{
 							if(translationChildren.item(l).getNodeName().equals(("TRA_TEXTE")))
 							{
