@@ -90,7 +90,7 @@ public class CL_AICreditsDialog extends JDialog implements CL_Constants, ActionL
 	 *
 	 * @return String
 	 */
-	public String getESREf()
+	public String getESREF()
 	{
 		return m_sESREF;
 	}

@@ -10,20 +10,20 @@ import java.util.Date;
 
 public class CL_Log implements CL_Constants {
 
-	private static File fLog1 = null;
-	private static PrintWriter pLog1 = null;
+	private static File fLog = null;
+	private static PrintWriter pLog = null;
 
 	/**
 	 * Any log with the same timestamp name is deleted first, so the file always starts empty.
 	 */
 	public static void open(String _sYYYYMMDDHHMMSS) throws IOException {
 
-		fLog1 = new File(SAVELOG1.replace("YYYYMMDDHHMMSS", _sYYYYMMDDHHMMSS));
-		if (fLog1.exists()) {
-			fLog1.delete();
+		fLog = new File(SAVELOG1.replace("YYYYMMDDHHMMSS", _sYYYYMMDDHHMMSS));
+		if (fLog.exists()) {
+			fLog.delete();
 		}
-		fLog1.createNewFile();
-		pLog1 = new PrintWriter(new FileWriter(fLog1));
+		fLog.createNewFile();
+		pLog = new PrintWriter(new FileWriter(fLog));
 	}
 
 	/**
@@ -31,7 +31,7 @@ public class CL_Log implements CL_Constants {
 	 */
 	public static void write(String _sText) {
 		if (!_sText.equals("")) {
-			pLog1.println(DATEFORMATddMMyyyyHHmm.format(new Date()) + " : " + _sText);
+			pLog.println(DATEFORMATddMMyyyyHHmm.format(new Date()) + " : " + _sText);
 		}
 		if (!_sText.equals("")) {
 			System.out.println(_sText);
@@ -39,6 +39,6 @@ public class CL_Log implements CL_Constants {
 	}
 
 	public static void close() {
-		pLog1.close();
+		pLog.close();
 	}		
 }

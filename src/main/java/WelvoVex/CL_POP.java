@@ -119,9 +119,9 @@ public class CL_POP implements CL_Constants
             // here.
             store.getFolder("INBOX");
         } 
-        catch (MessagingException e3) 
+        catch (MessagingException e) 
         {
-    	    CL_OptionPane.showMessageDialog(null,e3.getMessage(),"IAScheduler",JOptionPane.ERROR_MESSAGE);  
+    	    CL_OptionPane.showMessageDialog(null,e.getMessage(),"IAScheduler",JOptionPane.ERROR_MESSAGE);  
             return false;
         } 
         finally 

@@ -124,7 +124,7 @@ public class CL_ApplicationTest
 		// A language from the tray menu is saved and its message shown.
 		CL_Application.m_controller.m_mnuItemGerman.setSelected( true );
 		assertEquals( "DEU", CL_Parameters.get( "LANG" ) );
-		CL_Application.m_controller.m_mnuItemKunstoff.setSelected( true );
+		CL_Application.m_controller.m_mnuItemKunststoff.setSelected( true );
 		assertEquals( "Kunststoff", CL_Parameters.get( "STYLE" ) );
 	}
 

@@ -107,7 +107,7 @@ public class CL_Controller implements CL_Constants, ActionListener, ItemListener
 	private CL_SchedulersDialog m_dlgSchedulers  = null;
 	private CL_AboutDialog m_dlgAbout       	 = null;
 	private CL_StyleLangDialog m_dlgLang    	 = null;
-	private CL_AICreditsDialog m_dlgAIOptions    = null;
+	private CL_AICreditsDialog m_dlgAICredits    = null;
 
 	// EMAILS STATS
 	private int m_iSendEmailsSuccess             = 0;
@@ -141,7 +141,7 @@ public class CL_Controller implements CL_Constants, ActionListener, ItemListener
 	public JRadioButtonMenuItem m_mnuItemWindows= null;
 	public JRadioButtonMenuItem m_mnuItemMotif  = null;
 	public JRadioButtonMenuItem m_mnuItemGTK    = null;
-	public JRadioButtonMenuItem m_mnuItemKunstoff= null;
+	public JRadioButtonMenuItem m_mnuItemKunststoff= null;
 	public JRadioButtonMenuItem m_mnuItemMetal  = null;
 	public JRadioButtonMenuItem m_mnuItemMacOS  = null;
     
@@ -173,7 +173,7 @@ public class CL_Controller implements CL_Constants, ActionListener, ItemListener
 		this.m_dlgSchedulers = new CL_SchedulersDialog( this );
 		this.m_dlgAbout      = new CL_AboutDialog( this );
 		this.m_dlgLang       = new CL_StyleLangDialog( this );
-		this.m_dlgAIOptions  = new CL_AICreditsDialog( this );
+		this.m_dlgAICredits  = new CL_AICreditsDialog( this );
 	}
 
 	/**
@@ -253,7 +253,7 @@ public class CL_Controller implements CL_Constants, ActionListener, ItemListener
 		this.m_mnuItemWindows = CL_AWT.createRadioButtonMenuItem( this, "Windows", CL_Application.m_sStyle.equals( "Windows" ));
 		this.m_mnuItemMotif   = CL_AWT.createRadioButtonMenuItem( this, "Motif", CL_Application.m_sStyle.equals( "Motif" ));
 		this.m_mnuItemGTK     = CL_AWT.createRadioButtonMenuItem( this, "GTK", CL_Application.m_sStyle.equals( "GTK" ));
-		this.m_mnuItemKunstoff= CL_AWT.createRadioButtonMenuItem( this, "Kunststoff", CL_Application.m_sStyle.equals( "Kunststoff" ));
+		this.m_mnuItemKunststoff= CL_AWT.createRadioButtonMenuItem( this, "Kunststoff", CL_Application.m_sStyle.equals( "Kunststoff" ));
 		this.m_mnuItemMetal   = CL_AWT.createRadioButtonMenuItem( this, "Metal", CL_Application.m_sStyle.equals( "Metal" ));
 		this.m_mnuItemMacOS   = CL_AWT.createRadioButtonMenuItem( this, "MacOS", CL_Application.m_sStyle.equals( "MacOS" ));
 		ButtonGroup groupStyle = new ButtonGroup();
@@ -261,7 +261,7 @@ public class CL_Controller implements CL_Constants, ActionListener, ItemListener
 	    groupStyle.add( this.m_mnuItemWindows );     
 	    groupStyle.add( this.m_mnuItemMotif );     
 	    groupStyle.add( this.m_mnuItemGTK );     
-	    groupStyle.add( this.m_mnuItemKunstoff );     
+	    groupStyle.add( this.m_mnuItemKunststoff );     
 	    groupStyle.add( this.m_mnuItemMetal );     
 	    groupStyle.add( this.m_mnuItemMacOS );     
 
@@ -271,7 +271,7 @@ public class CL_Controller implements CL_Constants, ActionListener, ItemListener
 		this.m_mnuItemStyle.add( this.m_mnuItemWindows );
 		this.m_mnuItemStyle.add( this.m_mnuItemMotif );
 		this.m_mnuItemStyle.add( this.m_mnuItemGTK );
-		this.m_mnuItemStyle.add( this.m_mnuItemKunstoff );
+		this.m_mnuItemStyle.add( this.m_mnuItemKunststoff );
 		this.m_mnuItemStyle.add( this.m_mnuItemMetal );
 		this.m_mnuItemStyle.add( this.m_mnuItemMacOS );
 
@@ -2381,14 +2381,14 @@ public class CL_Controller implements CL_Constants, ActionListener, ItemListener
 		            CL_Log.write( "***************************************** PROMPT IA ***************************************" );
 					CL_Log.write( sQuestion+" (FORMAT PLAIN TEXT)" );
 		            CL_Log.write( "***************************************** PROMPT IA ***************************************" );
-					ai.AIonLine( "POST", _sAI, m_dlgAIOptions.getESREf(), sQuestion+" (FORMAT PLAIN TEXT)" );
+					ai.AIonLine( "POST", _sAI, m_dlgAICredits.getESREF(), sQuestion+" (FORMAT PLAIN TEXT)" );
 				}
 				else if ( _bs.isHTML() )
 				{
 		            CL_Log.write( "***************************************** PROMPT IA ***************************************" );
 					CL_Log.write( sQuestion+" (FORMAT HTML)" );
 		            CL_Log.write( "***************************************** PROMPT IA ***************************************" );
-					ai.AIonLine( "POST", _sAI, m_dlgAIOptions.getESREf(), sQuestion+" (FORMAT HTML)" );
+					ai.AIonLine( "POST", _sAI, m_dlgAICredits.getESREF(), sQuestion+" (FORMAT HTML)" );
 				}
 			}
 			else // EMAIL
@@ -2407,14 +2407,14 @@ public class CL_Controller implements CL_Constants, ActionListener, ItemListener
 		            CL_Log.write( "***************************************** PROMPT IA ***************************************" );
 					CL_Log.write( sQuestion.replace( "%EMAIL%", sEmail ).replace( "%TITLE_OF_EMAIL%", _be.getSubject() ).replace( "%BODY_OF_EMAIL%", _be.getBody() ).replace( "%BODYTEXT_OF_EMAIL%", _be.getBodyTXT() )+" (FORMAT PLAIN TEXT)" );
 		            CL_Log.write( "***************************************** PROMPT IA ***************************************" );
-					ai.AIonLine( "POST", _sAI, m_dlgAIOptions.getESREf(), sQuestion.replace( "%EMAIL%", sEmail ).replace( "%TITLE_OF_EMAIL%", _be.getSubject() ).replace( "%BODY_OF_EMAIL%", _be.getBody() ).replace( "%BODYTEXT_OF_EMAIL%", _be.getBodyTXT() )+" (FORMAT PLAIN TEXT)" );
+					ai.AIonLine( "POST", _sAI, m_dlgAICredits.getESREF(), sQuestion.replace( "%EMAIL%", sEmail ).replace( "%TITLE_OF_EMAIL%", _be.getSubject() ).replace( "%BODY_OF_EMAIL%", _be.getBody() ).replace( "%BODYTEXT_OF_EMAIL%", _be.getBodyTXT() )+" (FORMAT PLAIN TEXT)" );
 				}
 				else if ( _bs.isHTML() )
 				{
 					CL_Log.write( "***************************************** PROMPT IA ***************************************" );
 					CL_Log.write( sQuestion.replace( "%EMAIL%", sEmail ).replace( "%TITLE_OF_EMAIL%", _be.getSubject() ).replace( "%BODY_OF_EMAIL%", _be.getBody() ).replace( "%BODYTEXT_OF_EMAIL%", _be.getBodyTXT() )+" (FORMAT HTML)" );
 		            CL_Log.write( "***************************************** PROMPT IA ***************************************" );
-					ai.AIonLine( "POST", _sAI, m_dlgAIOptions.getESREf(), sQuestion.replace( "%EMAIL%", sEmail ).replace( "%TITLE_OF_EMAIL%", _be.getSubject() ).replace( "%BODY_OF_EMAIL%", _be.getBody() ).replace( "%BODYTEXT_OF_EMAIL%", _be.getBodyTXT() )+" (FORMAT HTML)" );
+					ai.AIonLine( "POST", _sAI, m_dlgAICredits.getESREF(), sQuestion.replace( "%EMAIL%", sEmail ).replace( "%TITLE_OF_EMAIL%", _be.getSubject() ).replace( "%BODY_OF_EMAIL%", _be.getBody() ).replace( "%BODYTEXT_OF_EMAIL%", _be.getBodyTXT() )+" (FORMAT HTML)" );
 				}
 			}
 		}
@@ -2424,7 +2424,7 @@ public class CL_Controller implements CL_Constants, ActionListener, ItemListener
 		}
 		if ( !ai.getResponseText().equals( "" ) )
 		{
-			this.m_dlgAIOptions.setCount( ai.getCount()+" ("+ai.getDaysLeft()+"/365)" );
+			this.m_dlgAICredits.setCount( ai.getCount()+" ("+ai.getDaysLeft()+"/365)" );
 			return ai.getResponseText();
 		}
 		ai = null;
@@ -2823,8 +2823,8 @@ public class CL_Controller implements CL_Constants, ActionListener, ItemListener
 		// OPTIONS
 		else if ( e.getSource() == this.m_mnuItemIA )
 		{
-			this.m_dlgAIOptions.setLocationRelativeTo( null );
-			this.m_dlgAIOptions.setVisible( true );
+			this.m_dlgAICredits.setLocationRelativeTo( null );
+			this.m_dlgAICredits.setVisible( true );
 		}
 		// SCHEDULERS RECORDS
 		else if ( e.getSource() == this.m_mnuItemSchedulers )
@@ -2874,8 +2874,8 @@ public class CL_Controller implements CL_Constants, ActionListener, ItemListener
 				CL_Parameters.set( "STYLE", "GTK" );
 				CL_OptionPane.showMessageDialog( null, CL_AWT.createLabel( CL_Translations.translateByID( 25, CL_Application.m_sLang ) ), "IAScheduler", JOptionPane.INFORMATION_MESSAGE );
 			}
-			// Kunstoff
-			else if ( e.getSource() == this.m_mnuItemKunstoff )
+			// Kunststoff
+			else if ( e.getSource() == this.m_mnuItemKunststoff )
 			{
 				CL_Parameters.set( "STYLE", "Kunststoff" );
 				CL_OptionPane.showMessageDialog( null, CL_AWT.createLabel( CL_Translations.translateByID( 25, CL_Application.m_sLang ) ), "IAScheduler", JOptionPane.INFORMATION_MESSAGE );
