@@ -81,7 +81,7 @@ public class CL_AI implements CL_Constants
 				in.close();
 			}
 
-			if ( iCode != 200 )
+			if ( iCode != HttpsURLConnection.HTTP_OK )
 			{
 				// REFUSED : the gateway's JSON error as it came
 				if ( _sMethod.equals( "GET" ) )

@@ -313,7 +313,7 @@ public class CL_PanelScheduler extends JDialog implements ActionListener, CL_Con
         // An empty parameter falls back to the chooser's default directory, the "YYYYMMDDHHMMSS"
         // segment and iascheduler_NN.txt, which already meets the "NN" rule.
         if ( sSaveFile.equals( "" ) ) {
-            sSaveFile = new JFileChooser().getCurrentDirectory().getPath() + File.separator + "YYYYMMDDHHMMSS" + File.separator + "iascheduler_NN.txt";
+            sSaveFile = new JFileChooser().getCurrentDirectory().getPath() + File.separator + "YYYYMMDDHHMMSS" + File.separator + DEFAULT_FILE_IASCHEDULER;
         }
         txtSaveFile.setText( sSaveFile );
 
@@ -336,7 +336,7 @@ public class CL_PanelScheduler extends JDialog implements ActionListener, CL_Con
         centerConstraints.gridy = 3;
         centerPanel.add( savePanel, centerConstraints );
 
-        this.add( centerPanel, "Center" );
+        this.add( centerPanel, BorderLayout.CENTER );
 
         // Panneau bas
         JPanel southPanel = new JPanel(new BorderLayout());
@@ -345,9 +345,9 @@ public class CL_PanelScheduler extends JDialog implements ActionListener, CL_Con
         // Panel planifier
         buttonPanelEast.add( btnEdit = CL_AWT2.createButton(this, FONT_ARIAL_PLAIN_14, Color.BLACK, 25, 25, "", CL_Path.getDefault() +"images/ia_edit.png") );
 
-        southPanel.add( buttonPanelEast, "East" );
+        southPanel.add( buttonPanelEast, BorderLayout.EAST );
 
-        this.add( southPanel, "South" );
+        this.add( southPanel, BorderLayout.SOUTH );
 
         // Applies the enabled and disabled rules for the initial period type, index 0 (unique).
         this.setMenusEnabled();

@@ -59,7 +59,7 @@ public class CL_SplashScreen extends JFrame implements CL_Constants {
 			g.setColor(Color.BLACK);
 			// version
 			g.setFont(FONT_ARIAL_PLAIN_62);
-			g.drawString("2026.5.20".substring(0, "2026.5.20".indexOf(".")), 100, (splashImage.getHeight(null) / 2) + 20 + 30);
+			g.drawString(VERSION.substring(0, VERSION.indexOf(".")), 100, (splashImage.getHeight(null) / 2) + 20 + 30);
 		}
 	}
 

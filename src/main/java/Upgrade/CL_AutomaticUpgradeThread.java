@@ -57,7 +57,7 @@ public class CL_AutomaticUpgradeThread extends Thread implements CL_Constants {
 		//creation du fichier de mise a jour
 		if (CL_HTTPGetFile.getFile("https://www.vendor.example/UPGRADE/iascheduler.txt", PATH_UPGRADE)) {
 			//si la version est plus ancienne
-			if (CL_UpgradeSoftwares.versionIsHigher(PATH_UPGRADE, "2026.5.20")) {
+			if (CL_UpgradeSoftwares.versionIsHigher(PATH_UPGRADE, VERSION)) {
 				int n = CL_OptionPane.showConfirmDialog(null, CL_Translations.translateByID(65, CL_Application.m_sLang), "IAScheduler " + CL_UpgradeSoftwares.VERSIONUPGRADE, JOptionPane.YES_NO_OPTION);
 				//mise a jour
 				if (n == JOptionPane.YES_OPTION) {
