@@ -13,7 +13,6 @@ import Constants.CL_Constants;
 import Scheduler.CL_SchedulersDialog;
 
 import Util.CL_AWT;
-import Util.CL_AWT2;
 import Util.CL_Path;
 
 import java.awt.BorderLayout;
@@ -55,7 +54,7 @@ public class CL_AIOptionsDialog extends JDialog implements CL_Constants, ActionL
 		d.anchor = GridBagConstraints.WEST;
 		d.gridx = 0; 
 		d.gridy = 0;
-		pnlIA.add(CL_AWT2.createLabel(CL_Constants.FONT_ARIAL_BOLD_14, Color.BLACK, 30, 25, JLabel.LEFT, "AI"), d);
+		pnlIA.add(CL_AWT.createLabel(CL_Constants.FONT_ARIAL_BOLD_14, Color.BLACK, 30, 25, JLabel.LEFT, "AI"), d);
 		d.gridx = 1; 
 		d.gridy = 0;
 		pnlIA.add(m_cboIA	= new JComboBox<String>(), d);

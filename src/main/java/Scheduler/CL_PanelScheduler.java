@@ -10,7 +10,6 @@ import Bean.CL_BeanScheduler;
 import Constants.CL_Constants;
 
 import Util.CL_AWT;
-import Util.CL_AWT2;
 import Util.CL_Filter;
 import Util.CL_OptionSavePane;
 import Util.CL_Path;
@@ -244,7 +243,7 @@ public class CL_PanelScheduler extends JDialog implements ActionListener, CL_Con
         saveConstraints.anchor = GridBagConstraints.WEST;
         saveConstraints.gridx = 0;
         saveConstraints.gridy = 0;
-        savePanel.add( txtSaveFile = CL_AWT2.createTextField(FONT_ARIAL_PLAIN_14, Color.BLACK, 270, 25, ""), saveConstraints );
+        savePanel.add( txtSaveFile = CL_AWT.createTextField(FONT_ARIAL_PLAIN_14, Color.BLACK, 270, 25, ""), saveConstraints );
         // The typed path is checked when focus leaves the field. It is stored in FILE_IASCHEDULER
         // and sSaveFile only if its parent directory exists and its file name contains "NN".
         // Otherwise the field turns red and both keep their previous value.
@@ -343,7 +342,7 @@ public class CL_PanelScheduler extends JDialog implements ActionListener, CL_Con
         JPanel buttonPanelEast = new JPanel(new FlowLayout());
 
         // Panel planifier
-        buttonPanelEast.add( btnEdit = CL_AWT2.createButton(this, FONT_ARIAL_PLAIN_14, Color.BLACK, 25, 25, "", CL_Path.getDefault() +"images/ia_edit.png") );
+        buttonPanelEast.add( btnEdit = CL_AWT.createButton(this, FONT_ARIAL_PLAIN_14, Color.BLACK, 25, 25, "", CL_Path.getDefault() +"images/ia_edit.png") );
 
         southPanel.add( buttonPanelEast, BorderLayout.EAST );
 

@@ -2,6 +2,7 @@ package Util;
 
 import Constants.CL_Constants;
 
+import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.event.ActionListener;
@@ -10,6 +11,7 @@ import java.awt.event.ItemListener;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JCheckBoxMenuItem;
+import javax.swing.ImageIcon;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
@@ -18,7 +20,8 @@ import javax.swing.JRadioButtonMenuItem;
 import javax.swing.JTextField;
 
 /**
- * Factories of the Swing components of the application.
+ * Factories of the Swing components of the application, with a given width or with their font,
+ * color and size.
  */
 public class CL_AWT implements CL_Constants
 {
@@ -258,5 +261,64 @@ public class CL_AWT implements CL_Constants
       txt.setHorizontalAlignment(JTextField.LEFT);
       txt.setPreferredSize(new Dimension(300, m_iHEIGHT));
       return txt;
+  }
+
+  /**
+   * Create a label.
+   * @param _font The label font.
+   * @param _color The text color.
+   * @param _iWidth The label width.
+   * @param _iHeight The label height.
+   * @param _iAlign The horizontal alignment of the text (JLabel.LEFT, JLabel.CENTER, JLabel.RIGHT...).
+   * @param _sText The label text.
+   * @return It returns the label.
+   */
+  public static JLabel createLabel( Font _font, Color _color, int _iWidth, int _iHeight, int _iAlign, String _sText )
+  {
+      JLabel lbl = new JLabel(_sText, _iAlign);
+      lbl.setFont(getFont(_font));
+      lbl.setForeground(_color);
+      lbl.setPreferredSize(new Dimension(_iWidth, _iHeight));
+      return lbl;
+  }
+
+  /**
+   * Create a text field.
+   * @param _font The text field font.
+   * @param _color The text color.
+   * @param _iWidth The text field width.
+   * @param _iHeight The text field height.
+   * @param _sText The text of the field.
+   * @return It returns the text field.
+   */
+  public static JTextField createTextField( Font _font, Color _color, int _iWidth, int _iHeight, String _sText )
+  {
+      JTextField txt = new JTextField(_sText);
+      txt.setFont(getFont(_font));
+      txt.setForeground(_color);
+      txt.setPreferredSize(new Dimension(_iWidth, _iHeight));
+      return txt;
+  }
+
+  /**
+   * Create a button.
+   * @param _listener The listener of the button.
+   * @param _font The button font.
+   * @param _color The text color.
+   * @param _iWidth The button width.
+   * @param _iHeight The button height.
+   * @param _sText The button text.
+   * @param _sIconPath The path of the button icon, or "" for none.
+   * @return It returns the button.
+   */
+  public static JButton createButton( ActionListener _listener, Font _font, Color _color, int _iWidth, int _iHeight, String _sText, String _sIconPath )
+  {
+      JButton btn = new JButton(_sText);
+      btn.setFont(getFont(_font));
+      btn.setForeground(_color);
+      btn.setPreferredSize(new Dimension(_iWidth, _iHeight));
+      if (!_sIconPath.equals("")) btn.setIcon(new ImageIcon(_sIconPath));
+      btn.addActionListener(_listener);
+      return btn;
   }
 }
